@@ -1,0 +1,61 @@
+package ads.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.realpiano.adsmanage.manage.AdManager;
+
+import interstitial.GoogleInterstitialAd;
+import interstitial.GoogleInterstitialLoadCallback;
+import mobileads.AdError2;
+import secondary.SecondaryInterstitialAds;
+
+/**
+ * Load result for the fallback Google ad. It keeps the activity, intent and failed id for the
+ * secondary chain and for the dismissal listener.
+ */
+class GoogleLoadCallback extends GoogleInterstitialLoadCallback {
+
+    final Activity activity;
+    final Intent intent;
+    final String failedAdId;
+
+
+    GoogleLoadCallback(Activity activity, Intent intent, String failedAdId) {
+        this.activity = activity;
+        this.intent = intent;
+        this.failedAdId = failedAdId;
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdError2  loadAdError) {
+        AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
+        if (AdManager.isSecondaryAdEnabled()) {
+            SecondaryInterstitialAds.showOnFailAd(activity, intent, failedAdId);
+
+        } else {
+            AdManager.dismissAdDialog();
+            AdManager.cancelCountdown();
+            AdManager.launchIntentRespectingExtras(activity, intent);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
+        AdManager.logDebug("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
+        AdManager.cancelCountdown();
+        AdManager.dismissAdDialog();
+
+        // The listener is attached before the ad is shown or parked, so dismissing it later, even
+        // from the googleAd cache, launches the intent.
+        interstitialAd.setFullScreenListener(new FullScreenCallback(this));
+        // adShowing is set true by the timeout; in that case the ad is cached rather than shown.
+        if (!AdManager.adShowing) {
+            interstitialAd.show(activity);
+        } else {
+            InterstitialDialogAds.googleAd = interstitialAd;
+        }
+
+    }
+
+}

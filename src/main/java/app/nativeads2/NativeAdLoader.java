@@ -1,0 +1,172 @@
+package app.nativeads2;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.app.realpiano.adsmanage.manage.AdManager;
+import com.app.realpiano.adsmanage.manage.NoteName;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+
+import x2.c_2;
+import x2.e_2;
+import x2.f_2;
+import x2.m_2;
+import x2.y_2;
+
+public class NativeAdLoader
+{
+    /**
+     * This Method Contains Facebook Native Ads Load Mechanism
+     */
+    public static void loadFacebookNativeAd(LinearLayout linearLayout, Activity activity, String id)
+    {
+        // A null, empty or all-whitespace id loads nothing and hides the container instead.
+        if (id != null && id.trim().length() > 0)
+        {
+            // A fresh NativeAd per call; the listener keeps a reference to it so the loaded
+            // instance can be published below.
+            NativeAd nativeAd = new NativeAd(activity, id);
+            NativeAdListener nativeAdListener = new NativeAdListener()
+            {
+                @Override
+                public void onMediaDownloaded(Ad ad)
+                {
+                    Log.d("NatiPreloadAdFailMeth", "onMediaDownloaded: Facebook Native");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad)
+                {
+                    Log.d("NatiPreloadAdFailMeth", "onLoggingImpression: Facebook Native");
+                }
+
+                // This fallback path only logs on error and does not call preloadNativeAd again,
+                // so one failure triggers at most one fallback load.
+                @Override
+                public void onError(Ad ad, AdError adError)
+                {
+                    AdManager.logDebug("NatiPreloadAdFailMeth", "onError: Facebook Native");
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad)
+                {
+                    AdManager.logDebug("NatiPreloadAdFailMeth", "onAdLoaded: Facebook Native");
+                    // This overwrites whatever ad was stored before; the ad is rendered later by
+                    // NativeAdDisplay.showLoadedNativeAd, not here.
+                    NativeAdDisplay.loadedAd = nativeAd;
+                }
+
+                @Override
+                public void onAdClicked(Ad ad)
+                {
+                    Log.d("NatiPreloadAdFailMeth", "onAdClicked: Facebook Native");
+                }
+
+            };
+            // Unlike NativeAdDisplay.preloadFacebookAd, no media cache flag is set for this
+            // fallback load.
+            nativeAd.loadAd(
+                    nativeAd.buildLoadAdConfig()
+                            .withAdListener(nativeAdListener)
+                            .build());
+        } else
+        {
+            linearLayout.setVisibility(View.GONE);
+            AdManager.logDebug("NatiPreloadAdFailMeth", "loadFacebookNativeAd: ad id not found");
+        }
+    }
+
+    /**
+     * This Method Contains Google Native Ads Load Mechanism
+     */
+    public static void loadGoogleNativeAd(LinearLayout linearLayout, Activity activity, String mainNativeId)
+    {
+        // A null, empty or all-whitespace id loads nothing and hides the container instead.
+        if (mainNativeId != null && mainNativeId.trim().length() > 0)
+        {
+            // Instantiate the ad loader builder, which is used to load the ad.
+            e_2.a_2 builder = new e_2.a_2(activity, mainNativeId);
+            builder.e(new c_2()
+            {
+                @Override
+                public void g()
+                {
+                    super.g();
+                    AdManager.logDebug("NatiPreloadAdFailMeth", "onAdLoaded: Google Native");
+                }
+            });
+            builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener()
+            {
+                @Override
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd)
+                {
+                    AdManager.logDebug("NatiPreloadAdFailMeth", "onNativeAdLoaded: Google Native");
+                    // This overwrites the shared slot; rendering happens later through
+                    // NativeAdDisplay.
+                    NativeAdDisplay.loadedAd = nativeAd;
+                }
+            });
+            y_2 videoOptions = new y_2.a_2()
+                    .b(true).a();
+
+            m3.b_2.a_2 builder2 = new m3.b_2.a_2();
+            builder2.h(videoOptions);
+            m3.b_2 abc = builder2.a();
+
+            builder.g(abc);
+
+            // On failure this listener only logs, so the fallback chain stops here and never calls
+            // preloadNativeAd again.
+            c_2 adListener = new c_2()
+            {
+                @Override
+                public void e(m_2 adError)
+                {
+                    super.e(adError);
+                    AdManager.logDebug("NatiPreloadAdFailMeth", "onAdFailedToLoad: Google Native");
+                }
+            };
+            // This listener is passed to builder.e after the one registered above, on the same
+            // builder.
+            builder.e(adListener);
+
+            f_2 adRequest = new f_2.a_2().c();
+            // The loader is built only after every listener and option is set on the builder.
+            e_2 nativesAd = builder.a();
+            nativesAd.a(adRequest);
+        } else
+        {
+            linearLayout.setVisibility(View.GONE);
+            AdManager.logDebug("NatiPreloadAdFailMeth", "loadGoogleNativeAd: ad id not found");
+        }
+
+    }
+
+    // Loads a fallback native ad after the ad of the given type failed to load.
+    public static void preloadNativeAd(LinearLayout linearLayout, Activity activity, String failedAdType)
+    {
+        // Maps the failed type to the type to try next; a null result means there is no fallback
+        // and nothing is loaded.
+        String adType = AdManager.findNativeBannerMappedId(failedAdType);
+        AdManager.logDebug("NatiPreloadAdFailMeth", "Native Ad Fail Ad Type: " + failedAdType + "  New Load --> " + adType);
+        if (adType != null)
+        {
+            // Google is checked first and matches on substring, so any type containing the gs or g
+            // name goes to Google.
+            if (adType.contains(NoteName.gs.name()) || adType.contains(NoteName.g.name()))
+            {
+                loadGoogleNativeAd(linearLayout, activity, AdManager.getAdmobNativeId(activity, adType));
+            } else if (adType.equals(NoteName.f.name()) || adType.equals(NoteName.fs.name()))
+            {
+                loadFacebookNativeAd(linearLayout, activity, AdManager.getFacebookNativeId(activity, adType));
+            }
+        }
+    }
+
+}

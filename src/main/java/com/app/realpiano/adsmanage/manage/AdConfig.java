@@ -1,0 +1,523 @@
+package com.app.realpiano.adsmanage.manage;
+
+import android.graphics.Color;
+
+import com.app.realpiano.adsmanage.MyApplication;
+import com.appsoft.realpianokeyboard.R;
+
+import org.json.JSONArray;
+
+/**
+ * A mutable holder for ad settings. Many string flags use "0" to mean off. The constructor makes
+ * every id an empty string, so callers can use string methods without a null check.
+ */
+public class AdConfig {
+
+    int maxAds;
+    int loadCount;
+    String appName, serverUrl, adUnitId, appOpenId, bannerId, nativeId;
+    String openAdId, interstitialId, rewardId, backButtonId, adLabel, primaryColor, adDescription, exitId, backgroundColor;
+
+    String interstitialTag, splashTag, rewardTag, bannerTag;
+
+    String nativeTag, nativeFallbackTag;
+
+    String interstitialFallbackId, bannerFallbackId,
+            nativeFallbackId, splashFallbackId,
+            rewardedFallbackId, appOpenFallbackId,
+            backButtonFallbackId;
+
+    String serverConfig;
+
+    boolean adsEnabled, showAds, showInterstitial, showBanner, showNative;
+    int retryCount, displayTime, delayTime, retryDelay, timeout, frequency, adType, countdown;
+
+    int maxRetries, backgroundStyle;
+
+
+    JSONArray adOrder, adPriorityList;
+
+    String splashId, rewardedId;
+
+    /**
+     * The defaults leave ads off. Every id is blank, and the blank ids make fetchAd and the
+     * sequence getters stop early.
+     */
+    public AdConfig() {
+        adType = 0;
+        adUnitId = "";
+        interstitialId = "";
+        appName = "";
+        serverUrl = "";
+        bannerId = "";
+        nativeId = "";
+        rewardId = "";
+        appOpenId = "";
+        splashId = "";
+        rewardedId = "";
+        backButtonId = "";
+        exitId = "";
+        openAdId = "";
+        interstitialFallbackId = "";
+        bannerFallbackId = "";
+        nativeFallbackId = "";
+        splashFallbackId = "";
+        appOpenFallbackId = "";
+
+        rewardedFallbackId = "";
+        backButtonFallbackId = "";
+        adsEnabled = false;
+        showAds = false;
+        showInterstitial = false;
+        showBanner = false;
+        showNative = false;
+        frequency = 0;
+
+        adOrder = new JSONArray();
+        adPriorityList = new JSONArray();
+
+        serverConfig = "";
+        interstitialTag = "";
+        splashTag = "";
+        rewardTag = "";
+        bannerTag = "";
+        delayTime = 0;
+        retryDelay = 0;
+        timeout = 0;
+        nativeTag = "";
+        nativeFallbackTag = "";
+        maxRetries = 0;
+
+        adLabel = "";
+        adDescription = "";
+        // The primary colour is never validated when set, unlike the background colour.
+        primaryColor = "#017CFD";
+        // The default is an 8-digit #AARRGGBB value, which Color.parseColor accepts.
+        backgroundColor = "#0A000000";
+        backgroundStyle = 0;
+
+        loadCount = 0;
+
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAdLabel(String adLabel) {
+        this.adLabel = adLabel;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public void setAdDescription(String adDescription) {
+        this.adDescription = adDescription;
+    }
+
+    public String getAdLabel() {
+        return adLabel;
+    }
+
+
+    public void setMaxAds(int maxAds) {
+        this.maxAds = maxAds;
+    }
+
+    public int getMaxAds() {
+        return maxAds;
+    }
+
+
+    public void setBackgroundStyle(int backgroundStyle) {
+        this.backgroundStyle = backgroundStyle;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    /**
+     * Null or strings of 5 or fewer characters fall back to the string resource. Longer strings
+     * are kept only if Color.parseColor accepts them; otherwise the old value stays. If the
+     * Application is not created yet, the fallback is skipped.
+     */
+    public void setBackgroundColor(String backgroundColor) {
+        if (backgroundColor==null){
+            if (MyApplication.getInstance()==null){
+                return;
+            }
+            this.backgroundColor = MyApplication.getInstance().getApplicationContext().getString(R.string.native_background_color);
+        }else {
+            // Strings longer than 6 characters must already parse, such as "#FF0000". No "#" is
+            // added to these.
+            if (backgroundColor.length()>6){
+                try {
+                    Color.parseColor(backgroundColor);
+                    this.backgroundColor = backgroundColor;
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }else if (backgroundColor.length()>5){
+
+                if (String.valueOf(backgroundColor.charAt(0)).equals("#")){
+                    return;
+                }
+
+                backgroundColor = "#"+backgroundColor;
+
+                try {
+                    Color.parseColor(backgroundColor);
+                    this.backgroundColor = backgroundColor;
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }else {
+                if (MyApplication.getInstance()==null){
+                    return;
+                }
+                this.backgroundColor = MyApplication.getInstance().getApplicationContext().getString(R.string.native_background_color);
+            }
+        }
+
+
+    }
+
+    public String getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public void setPrimaryColor(String primaryColor) {
+        this.primaryColor = primaryColor;
+    }
+
+    public int getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(int delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    public JSONArray getAdOrder() {
+        return adOrder;
+    }
+
+    public void setSplashFallbackId(String splashFallbackId) {
+        this.splashFallbackId = splashFallbackId;
+    }
+
+    public String getNativeId() {
+        return nativeId;
+    }
+
+    public void setAppOpenFallbackId(String appOpenFallbackId) {
+        this.appOpenFallbackId = appOpenFallbackId;
+    }
+
+    public String getBannerId() {
+        return bannerId;
+    }
+
+    public void setAdOrder(JSONArray adOrder) {
+        this.adOrder = adOrder;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public void setNativeId(String nativeId) {
+        this.nativeId = nativeId;
+    }
+
+    public int getLoadCount() {
+        return loadCount;
+    }
+
+    public void setBannerId(String bannerId) {
+        this.bannerId = bannerId;
+    }
+
+    public JSONArray getAdPriorityList() {
+        return adPriorityList;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public boolean getShowAds() {
+        return showAds;
+    }
+
+    public void setRewardId(String rewardId) {
+        this.rewardId = rewardId;
+    }
+
+    public boolean getShowNative() {
+        return showNative;
+    }
+
+    public void setLoadCount(int loadCount) {
+        this.loadCount = loadCount;
+    }
+
+    public boolean getShowBanner() {
+        return showBanner;
+    }
+
+    public void setAdPriorityList(JSONArray adPriorityList) {
+        this.adPriorityList = adPriorityList;
+    }
+
+    public boolean getAdsEnabled() {
+        return adsEnabled;
+    }
+
+    public boolean getShowInterstitial() {
+        return showInterstitial;
+    }
+
+    public void setServerConfig(String serverConfig) {
+        this.serverConfig = serverConfig;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAppOpenId(String appOpenId) {
+        this.appOpenId = appOpenId;
+    }
+
+    public void setShowAds(boolean showAds) {
+        this.showAds = showAds;
+    }
+
+    public void setShowNative(boolean showNative) {
+        this.showNative = showNative;
+    }
+
+    public void setShowBanner(boolean showBanner) {
+        this.showBanner = showBanner;
+    }
+
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
+    }
+
+    public String getServerConfig() {
+        return serverConfig;
+    }
+
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setShowInterstitial(boolean showInterstitial) {
+        this.showInterstitial = showInterstitial;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    public String getAppOpenId() {
+        return appOpenId;
+    }
+
+    public void setNativeTag(String nativeTag) {
+        this.nativeTag = nativeTag;
+    }
+
+    public int getFrequency() {
+        return frequency;
+    }
+
+    public void setRetryDelay(int retryDelay) {
+        this.retryDelay = retryDelay;
+    }
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    public void setNativeFallbackId(String nativeFallbackId) {
+        this.nativeFallbackId = nativeFallbackId;
+    }
+
+    public String getNativeTag() {
+        return nativeTag;
+    }
+
+    public void setBannerFallbackId(String bannerFallbackId) {
+        this.bannerFallbackId = bannerFallbackId;
+    }
+
+    public int getRetryDelay() {
+        return retryDelay;
+    }
+
+    public void setInterstitialFallbackId(String interstitialFallbackId) {
+        this.interstitialFallbackId = interstitialFallbackId;
+    }
+
+    public String getNativeFallbackId() {
+        return nativeFallbackId;
+    }
+
+    public void setInterstitialId(String interstitialId) {
+        this.interstitialId = interstitialId;
+    }
+
+    public String getBannerFallbackId() {
+        return bannerFallbackId;
+    }
+
+    public void setOpenAdId(String openAdId) {
+        this.openAdId = openAdId;
+    }
+
+    public String getInterstitialFallbackId() {
+        return interstitialFallbackId;
+    }
+
+    public void setSplashId(String splashId) {
+        this.splashId = splashId;
+    }
+
+    public String getInterstitialId() {
+        return interstitialId;
+    }
+
+    public void setBackButtonId(String backButtonId) {
+        this.backButtonId = backButtonId;
+    }
+
+    public String getOpenAdId() {
+        return openAdId;
+    }
+
+    public void setRewardedId(String rewardedId) {
+        this.rewardedId = rewardedId;
+    }
+
+    public String getSplashId() {
+        return splashId;
+    }
+
+    public void setExitId(String exitId) {
+        this.exitId = exitId;
+    }
+
+    public String getBackButtonId() {
+        return backButtonId;
+    }
+
+    public void setDisplayTime(int displayTime) {
+        this.displayTime = displayTime;
+    }
+
+    public String getRewardedId() {
+        return rewardedId;
+    }
+
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getDisplayTime() {
+        return displayTime;
+    }
+
+    public void setRewardedFallbackId(String rewardedFallbackId) {
+        this.rewardedFallbackId = rewardedFallbackId;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setBackButtonFallbackId(String backButtonFallbackId) {
+        this.backButtonFallbackId = backButtonFallbackId;
+    }
+
+    public String getRewardedFallbackId() {
+        return rewardedFallbackId;
+    }
+
+    public void setNativeFallbackTag(String nativeFallbackTag) {
+        this.nativeFallbackTag = nativeFallbackTag;
+    }
+
+    public String getBackButtonFallbackId() {
+        return backButtonFallbackId;
+    }
+
+    public void setRewardTag(String rewardTag) {
+        this.rewardTag = rewardTag;
+    }
+
+    public String getNativeFallbackTag() {
+        return nativeFallbackTag;
+    }
+
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    public String getRewardTag() {
+        return rewardTag;
+    }
+
+    public void setInterstitialTag(String interstitialTag) {
+        this.interstitialTag = interstitialTag;
+    }
+
+    public int getMaxRetries() {
+        return maxRetries;
+    }
+
+    public void setBannerTag(String bannerTag) {
+        this.bannerTag = bannerTag;
+    }
+
+    public String getInterstitialTag() {
+        return interstitialTag;
+    }
+
+    public void setSplashTag(String splashTag) {
+        this.splashTag = splashTag;
+    }
+
+    public String getBannerTag() {
+        return bannerTag;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getSplashTag() {
+        return splashTag;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+}

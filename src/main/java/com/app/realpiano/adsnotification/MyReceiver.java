@@ -1,0 +1,21 @@
+package com.app.realpiano.adsnotification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.realpiano.adsmanage.AdsHelper;
+
+public class MyReceiver extends BroadcastReceiver {
+
+
+
+
+    /**
+     * Any broadcast reschedules the job, and the intent is never inspected.
+     */
+    @Override
+    public void onReceive(Context context, Intent inttent) {
+        AdsHelper.scheduleJob(context);
+    }
+}

@@ -1,0 +1,94 @@
+package com.app.realpiano.trendingapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.realpiano.adsmanage.AdsHelper;
+import com.app.realpiano.view.GridSpacingDecoration;
+import com.appsoft.realpianokeyboard.R;
+
+/**
+ * Shows the app list from AdsHelper.adPrefs in a five-column grid with item spacing.
+ */
+public class TrendingAppActivity extends BaseActivity {
+
+    protected ImageView backButton;
+    private RecyclerView recyclerView;
+    protected ImageView closeButton;
+    protected AppListAdapter adapter;
+
+
+    private void initViews() {
+        backButton = findViewById(R.id.iv_back);
+        closeButton = findViewById(R.id.iv_close);
+        recyclerView = findViewById(R.id.recyclerView);
+        // The extra decides which single button is visible: true shows back, and false or absent
+        // shows close.
+        boolean isFromSplash = getIntent().getBooleanExtra(AdsHelper.EXTRA_SHOW_BACK_BUTTON,
+                false);
+
+        if (isFromSplash)
+        {
+            closeButton.setVisibility(View.GONE);
+            backButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            backButton.setVisibility(View.GONE);
+            closeButton.setVisibility(View.VISIBLE);
+        }
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Back goes through onBackPressed, while the close button calls exitScreen(true)
+                // instead.
+                TrendingAppActivity.this.onBackPressed();
+
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                exitScreen(true);
+            }
+        });
+
+    }
+
+
+    /**
+     * Requires initViews to run first, because recyclerView is assigned there.
+     */
+    public void setupRecyclerView() {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
+        // GridSpacingDecoration is given the same span count, 5, as the layout manager.
+        recyclerView.h(new GridSpacingDecoration(5,
+                getResources().getDimensionPixelSize(R.dimen.spaceitemdecoration),
+                false));
+
+        adapter = new AppListAdapter(this);
+        recyclerView.setAdapter(adapter);
+        adapter.setItems(AdsHelper.adPrefs.getAppList());
+
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.trendingapp_activity);
+        // initViews must run before setupRecyclerView, which uses the views it binds.
+        initViews();
+        setupRecyclerView();
+
+    }
+}
