@@ -35,7 +35,7 @@ class GoogleLoadCallback extends GoogleInterstitialLoadCallback {
 
         } else {
             AdManager.dismissAdDialog();
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             AdManager.launchIntentRespectingExtras(activity, intent);
         }
     }
@@ -43,7 +43,7 @@ class GoogleLoadCallback extends GoogleInterstitialLoadCallback {
     @Override
     public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
         AdManager.logDebug("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
-        AdManager.cancelCountdown();
+        AdManager.cancelCountDownTimer();
         AdManager.dismissAdDialog();
 
         // The listener is attached before the ad is shown or parked, so dismissing it later, even

@@ -35,7 +35,7 @@ public class InterstitialDialogAds {
         InterstitialDialogAds.activity = activity;
         InterstitialDialogAds.intent = intent;
 
-        String failAdId = AdManager.findNativeMappedId(failId);
+        String failAdId = AdManager.findInterstitialMappedId(failId);
 
         Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + failId + "  Load New Ad: " + failAdId);
 
@@ -44,7 +44,7 @@ public class InterstitialDialogAds {
         // No mapped fallback id: close the dialog, stop the timer and continue to the intent.
         if (failAdId == null) {
             AdManager.dismissAdDialog();
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             AdManager.launchIntentRespectingExtras(activity, intent);
             return;
         }
@@ -93,7 +93,7 @@ public class InterstitialDialogAds {
         } else {
             // Unknown network id: skip the ad and continue to the intent.
             AdManager.dismissAdDialog();
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             AdManager.launchIntentRespectingExtras(activity, intent);
         }
     }
@@ -104,7 +104,7 @@ public class InterstitialDialogAds {
             // Reset before the timer starts, so a late load can tell whether the timeout already
             // fired.
             AdManager.adShowing = false;
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             // 30 s with 1 s ticks. If no ad has loaded by then, onFinish launches the intent and
             // sets adShowing, so a later load parks its ad instead of showing it.
             AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
@@ -115,7 +115,7 @@ public class InterstitialDialogAds {
 
                 public void onFinish() {
                     AdManager.dismissAdDialog();
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     if (!AdManager.adShowing) {
                         AdManager.launchIntentRespectingExtras(activity, intent);
                         AdManager.adShowing = true;
@@ -150,7 +150,7 @@ public class InterstitialDialogAds {
 
                     } else {
                         AdManager.dismissAdDialog();
-                        AdManager.cancelCountdown();
+                        AdManager.cancelCountDownTimer();
                         AdManager.launchIntentRespectingExtras(activity, intent);
                     }
                 }
@@ -160,7 +160,7 @@ public class InterstitialDialogAds {
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
                     // Stop the timer first so onFinish cannot launch the intent while the ad is on
                     // screen.
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     AdManager.dismissAdDialog();
                     // True means the timeout already launched the intent. The ad is kept for a
                     // later call instead of being shown over it.
@@ -195,7 +195,7 @@ public class InterstitialDialogAds {
     public static void loadGoogle(final Activity activity, final Intent intent, String adId, String failedAdId) {
         if (adId != null && adId.trim().length() > 0) {
             AdManager.adShowing = false;
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // millisUntilFinished    The amount of time until finished.
@@ -204,7 +204,7 @@ public class InterstitialDialogAds {
 
                 public void onFinish() {
                     AdManager.dismissAdDialog();
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     if (!AdManager.adShowing) {
                         AdManager.launchIntentRespectingExtras(activity, intent);
                         AdManager.adShowing = true;

@@ -87,7 +87,7 @@ public class InterstitialDialogLoader {
             // Closed later by onAdLoaded, by the timeout, or by the fallback flow.
             AdManager.showAdDialog(activity);
             AdManager.adShowing = false;
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     AdManager.logDebug("LoadDialogAd", "loadFacebook onTick: " + millisUntilFinished / 1000);
@@ -95,7 +95,7 @@ public class InterstitialDialogLoader {
 
                 public void onFinish() {
                     AdManager.dismissAdDialog();
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     // Set before launching, so a late onAdLoaded parks the ad in facebookAd
                     // instead of showing it.
                     AdManager.adShowing = true;
@@ -127,7 +127,7 @@ public class InterstitialDialogLoader {
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                     // Stop this timer before the fallback. The fallback starts its own 30 s timer
                     // if it has an id, and the dialog stays up until that flow closes it.
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     InterstitialDialogAds.showOnFailAd(activity, intent, failedAdId);
                 }
 
@@ -135,7 +135,7 @@ public class InterstitialDialogLoader {
                 public void onAdLoaded(Ad ad) {
                     // Interstitial ad is loaded and ready to be displayed
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     AdManager.dismissAdDialog();
                     // True means the timeout already launched the intent. Keep the ad for the next
                     // showAd call instead of showing it.
@@ -168,7 +168,7 @@ public class InterstitialDialogLoader {
             // Same flow as loadFacebook; the intent again comes from the static field.
             AdManager.showAdDialog(activity);
             AdManager.adShowing = false;
-            AdManager.cancelCountdown();
+            AdManager.cancelCountDownTimer();
             AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // millisUntilFinished    The amount of time until finished.
@@ -177,7 +177,7 @@ public class InterstitialDialogLoader {
 
                 public void onFinish() {
                     AdManager.dismissAdDialog();
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     if (!AdManager.adShowing) {
                         AdManager.launchIntentRespectingExtras(activity, intent);
                         AdManager.adShowing = true;
@@ -191,7 +191,7 @@ public class InterstitialDialogLoader {
                 @Override
                 public void onAdFailedToLoad(AdError2  loadAdError) {
                     AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     // The failed id is passed on so the fallback can map it to another network.
                     InterstitialDialogAds.showOnFailAd(activity, intent, failedAdId);
 
@@ -200,7 +200,7 @@ public class InterstitialDialogLoader {
                 @Override
                 public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
-                    AdManager.cancelCountdown();
+                    AdManager.cancelCountDownTimer();
                     // The dialog is not closed at load time on this path. This listener closes it
                     // when the ad is dismissed.
                     interstitialAd.setFullScreenListener(new FullScreenListener() {

@@ -49,7 +49,7 @@ public class NativeAdHelper {
             ShimmerFrameLayout shimmerFrameLayout
     ) {
         // A null mapping hides the shimmer and shows no ad.
-        String checkIfNativeOrBanner = AdManager.findNativeBannerMappedId(adType);
+        String checkIfNativeOrBanner = AdManager.findFullscreenMappedId(adType);
         AdManager.logDebug("NativeAdFailMethod", "Native Ad Fail Ad Type: " + adType+"  New Load --> "+ checkIfNativeOrBanner);
 
         if (checkIfNativeOrBanner != null) {

@@ -153,7 +153,7 @@ public class NativeAdLoader
     {
         // Maps the failed type to the type to try next; a null result means there is no fallback
         // and nothing is loaded.
-        String adType = AdManager.findNativeBannerMappedId(failedAdType);
+        String adType = AdManager.findFullscreenMappedId(failedAdType);
         AdManager.logDebug("NatiPreloadAdFailMeth", "Native Ad Fail Ad Type: " + failedAdType + "  New Load --> " + adType);
         if (adType != null)
         {

@@ -29,7 +29,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import nativead.MediumBannerLoader;
+import app.nativeads.NativeAdHelper2;
 
 /**
  * Static helpers that pick the next banner network from the ad sequence, load it into a
@@ -192,13 +192,13 @@ public class BannerAdHelper {
             // isMediumBannerup picks the larger native (medium) format with the native id.
             // Otherwise the compact native banner uses the native-banner id.
             if (isMediumBannerup) {
-                MediumBannerLoader.loadMediumBannerAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, NoteName.f.name()), AdSize.MEDIUM.name(), NoteName.f.name(), shimmerFrameLayout);
+                NativeAdHelper2.loadFacebookNativeAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, NoteName.f.name()), AdSize.MEDIUM.name(), NoteName.f.name(), shimmerFrameLayout);
             } else {
                 loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, NoteName.f.name()), NoteName.f.name(), shimmerFrameLayout);
             }
         } else if (nextBannerAdId.equals(NoteName.fs.name())) {
             if (isMediumBannerup) {
-                MediumBannerLoader.loadMediumBannerAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, NoteName.fs.name()), AdSize.MEDIUM.name(), NoteName.fs.name(), shimmerFrameLayout);
+                NativeAdHelper2.loadFacebookNativeAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, NoteName.fs.name()), AdSize.MEDIUM.name(), NoteName.fs.name(), shimmerFrameLayout);
             } else {
                 loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, NoteName.fs.name()), NoteName.fs.name(), shimmerFrameLayout);
             }

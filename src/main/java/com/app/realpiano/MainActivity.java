@@ -19,7 +19,7 @@ import com.app.realpiano.adsmanage.trandinapp.TradingAppActivity;
 import com.app.realpiano.trendingapp.BaseActivity;
 import com.appsoft.realpianokeyboard.R;
 import interstitial.InterstitialAdHolder;
-import preload.AdPreloader;
+import app.ads.preload.AdPreloader;
 
 public class MainActivity extends BaseActivity {
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
     if (config != null && config.getAdPriorityList() != null && config.getAdPriorityList().length() > 0) {
       AdManager.showAdThenLaunch(this, new Intent(this, TradingAppActivity.class));
     } else {
-      handleExit();
+      showExitDialog();
 
     }
   }
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
           && AdManager.getConfig().getServerUrl() != null
           && (AdManager.getConfig().getServerUrl().equals("1")
           || AdManager.getConfig().getServerUrl().equals("2"))) {
-        AdPreloader.preload(this);
+        AdPreloader.preloadOnBackPress(this);
       }
 
     } else {

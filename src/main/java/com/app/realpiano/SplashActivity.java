@@ -141,7 +141,6 @@ public class SplashActivity extends BaseActivity {
                                 if (noti_text == null) {
                                     noti_text = "";
                                 }
-                                adConfig.setNotificationText(noti_text);
                                 AdManager.setPrefString(getApplicationContext(), "NOTI_TEXT",noti_text);
                             }
                             if (setting.optJSONObject("noti_time") != null) {

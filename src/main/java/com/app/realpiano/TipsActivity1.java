@@ -11,7 +11,7 @@ import com.app.realpiano.adsmanage.manage.AdSize;
 import com.app.realpiano.trendingapp.BaseActivity;
 import com.appsoft.realpianokeyboard.R;
 
-import preload.AdPreloader;
+import app.ads.preload.AdPreloader;
 
 /**
  * First tutorial screen. The static current field lets TipsActivity3 finish this screen when the
@@ -33,7 +33,7 @@ public class TipsActivity1 extends BaseActivity {
                 AdManager.showNativeAd(this, AdSize.SMALL.name());
             }
             if (AdManager.getConfig() != null && AdManager.getConfig().getServerUrl() != null && (AdManager.getConfig().getServerUrl().equals("1") || AdManager.getConfig().getServerUrl().equals("2"))) {
-                AdPreloader.preloadAds(this);
+                AdPreloader.preloadOnBackPress(this);
             }
         }else{
             if (AdManager.getConfig() != null && AdManager.getConfig().getAdLabel() != null && AdManager.getConfig().getAdLabel().trim().length() > 0 && AdManager.getConfig().getAdLabel().trim().equals("1")) {

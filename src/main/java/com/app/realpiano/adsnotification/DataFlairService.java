@@ -7,14 +7,14 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.app.realpiano.adsmanage.AdsHelper;
+import com.app.realpiano.adsmanage.manage.AdManager;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A sticky service whose creation reschedules the job through AdsHelper.scheduleJob.
+ * A sticky service whose creation reschedules the job through AdManager.scheduleJob.
  */
 public class DataFlairService extends Service {
 
@@ -35,7 +35,7 @@ public class DataFlairService extends Service {
     public void onCreate() {
         Log.e(DataFlairService.class.getSimpleName(), "---------------------- :onCreate:restart job from service: --------------------");
 
-        AdsHelper.scheduleJob(getApplicationContext());
+        AdManager.scheduleJob(getApplicationContext());
     }
 
     @Override

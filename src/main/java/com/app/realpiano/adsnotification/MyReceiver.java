@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.app.realpiano.adsmanage.AdsHelper;
+import com.app.realpiano.adsmanage.manage.AdManager;
 
 public class MyReceiver extends BroadcastReceiver {
 
@@ -16,6 +16,6 @@ public class MyReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent inttent) {
-        AdsHelper.scheduleJob(context);
+        AdManager.scheduleJob(context);
     }
 }

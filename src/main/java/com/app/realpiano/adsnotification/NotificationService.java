@@ -13,10 +13,10 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.app.realpiano.SplashActivity;
-import com.app.realpiano.adsmanage.AdsHelper;
+import com.app.realpiano.adsmanage.manage.AdManager;
 import com.appsoft.realpianokeyboard.R;
 
 import java.text.SimpleDateFormat;
@@ -27,8 +27,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A job that refreshes the ad config every five seconds and may post notifications that open
- * SplashActivity.
+ * A job that resets the daily notification slots every five seconds and may post
+ * notifications that open SplashActivity.
  */
 public class NotificationService extends JobService {
 
@@ -40,7 +40,7 @@ public class NotificationService extends JobService {
             // The fixed request code 101 with FLAG_UPDATE_CURRENT makes every notification share
             // one PendingIntent, which is updated in place.
             PendingIntent intent = PendingIntent.getActivity(context, 101 /* Request code */, notificationIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -57,18 +57,18 @@ public class NotificationService extends JobService {
                 mNotificationManager.createNotificationChannel(mChannel);
             }
 
-            i.c_2 notificationBuilder = new i.c_2(context, CHANNEL_ID);
-            notificationBuilder.g(this.getResources().getString(R.string.app_name));
-            notificationBuilder.d(true);
-            notificationBuilder.f(AdsHelper.getNotificationText(getApplicationContext()));
-            notificationBuilder.k(R.drawable.appicon);
-            notificationBuilder.e(intent);
-            notificationBuilder.j(1);
-            notificationBuilder.e(intent);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            notificationBuilder.setContentTitle(this.getResources().getString(R.string.app_name));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentText(AdManager.getRandomNotificationText(getApplicationContext()));
+            notificationBuilder.setSmallIcon(R.drawable.appicon);
+            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setContentIntent(intent);
 
             // Ids are drawn from 0 to 897, so a repeated id replaces an earlier notification
             // instead of adding one.
-            mNotificationManager.notify(new Random().nextInt(898), notificationBuilder.a());
+            mNotificationManager.notify(new Random().nextInt(898), notificationBuilder.build());
 
         } catch (Resources.NotFoundException e) {
             Log.e(NotificationService.class.getSimpleName(), "showNotification: " + e.getMessage());
@@ -107,13 +107,13 @@ public class NotificationService extends JobService {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
                 Log.e(NotificationService.class.getSimpleName(), "onStartJob: " + sdf.format(d));
 
-                AdsHelper.updateConfig(getApplicationContext());
+                AdManager.resetDailySlotsIfNeeded(getApplicationContext());
 
 
                 // Notifications run only when the stored IS_NOTIFICATION value is exactly "1". A
                 // missing value defaults to empty and disables them.
                 boolean isNotificationShow =
-                        AdsHelper.getPreference(getApplicationContext(),
+                        AdManager.getPrefString(getApplicationContext(),
                                 "IS_NOTIFICATION", "").equals("1");
 
                 if (isNotificationShow) {
@@ -123,8 +123,8 @@ public class NotificationService extends JobService {
                     isScreenOn = powerManager.isScreenOn();
 
 
-                    if (AdsHelper.shouldNotify(getApplicationContext())) {
-                        int notifications = AdsHelper.getNotificationCount(getApplicationContext());
+                    if (AdManager.hasPendingNotificationSlot(getApplicationContext())) {
+                        int notifications = AdManager.getPendingNotificationCount(getApplicationContext());
                         // While the screen is off nothing is posted, and the pending count is
                         // kept.
                         if (isScreenOn) {
@@ -138,7 +138,7 @@ public class NotificationService extends JobService {
                                     showNotification(getApplicationContext());
 
                                 }
-                                AdsHelper.setNotificationCount(getApplicationContext(), 0);
+                                AdManager.setPendingNotificationCount(getApplicationContext(), 0);
 
                             } else {
                                 showNotification(getApplicationContext());

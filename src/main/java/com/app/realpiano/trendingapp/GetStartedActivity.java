@@ -10,17 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.realpiano.MainActivity;
 import com.app.realpiano.TipsActivity1;
-import com.app.realpiano.adsmanage.AdsHelper;
+import com.app.realpiano.adsmanage.manage.AdManager;
+import com.app.realpiano.adsmanage.manage.AdSize;
 import com.appsoft.realpianokeyboard.R;
 
+import adapters.TrendingAdapter;
+
 /**
- * Entry screen that shows the app list from AdsHelper.adPrefs in a three-column grid.
+ * Entry screen that shows the app list from AdManager.adConfig in a three-column grid.
  */
 public class GetStartedActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private TextView getStartedTextView;
-    AppListAdapter adapter;
+    TrendingAdapter adapter;
 
 
     private void initViews() {
@@ -35,9 +38,9 @@ public class GetStartedActivity extends BaseActivity {
      */
     public void setupRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new AppListAdapter(this);
+        adapter = new TrendingAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setItems(AdsHelper.adPrefs.getAppList());
+        adapter.submitItems(AdManager.adConfig.getAdPriorityList());
 
     }
 
@@ -46,25 +49,25 @@ public class GetStartedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_started);
 
-        AdsHelper.configureAds(this,false);
+        AdManager.showFullscreenAdIfAllowed(this, AdSize.SMALL.name());
         initViews();
         setupRecyclerView();
 
 
         getStartedTextView.setOnClickListener(view -> {
             // A start screen value of 1 leads to TipsActivity1. Any other value, or no config,
-            // leads to MainActivity. Both intents carry EXTRA_FROM_GET_STARTED and open through
-            // AdsHelper.launchWithAd.
-            if (AdsHelper.getConfig() != null && AdsHelper.getConfig().getStartScreen() == 1) {
+            // leads to MainActivity. Both intents carry FINISH_SCREEN_KEY and open through
+            // AdManager.showAdThenLaunch.
+            if (AdManager.getConfig() != null && AdManager.getConfig().getLoadCount() == 1) {
                 Intent intent = new Intent(GetStartedActivity.this, TipsActivity1.class);
-                intent.putExtra(AdsHelper.EXTRA_FROM_GET_STARTED, true);
-                AdsHelper.launchWithAd(GetStartedActivity.this, intent);
+                intent.putExtra(AdManager.FINISH_SCREEN_KEY, true);
+                AdManager.showAdThenLaunch(GetStartedActivity.this, intent);
 
 
             } else {
                 Intent intent = new Intent(GetStartedActivity.this, MainActivity.class);
-                intent.putExtra(AdsHelper.EXTRA_FROM_GET_STARTED, true);
-                AdsHelper.launchWithAd(GetStartedActivity.this, intent);
+                intent.putExtra(AdManager.FINISH_SCREEN_KEY, true);
+                AdManager.showAdThenLaunch(GetStartedActivity.this, intent);
             }
 
         });

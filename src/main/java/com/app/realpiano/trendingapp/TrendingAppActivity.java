@@ -7,19 +7,21 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.realpiano.adsmanage.AdsHelper;
+import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.view.GridSpacingDecoration;
 import com.appsoft.realpianokeyboard.R;
 
+import adapters.TrendingAdapter;
+
 /**
- * Shows the app list from AdsHelper.adPrefs in a five-column grid with item spacing.
+ * Shows the app list from AdManager.adConfig in a five-column grid with item spacing.
  */
 public class TrendingAppActivity extends BaseActivity {
 
     protected ImageView backButton;
     private RecyclerView recyclerView;
     protected ImageView closeButton;
-    protected AppListAdapter adapter;
+    protected TrendingAdapter adapter;
 
 
     private void initViews() {
@@ -28,7 +30,7 @@ public class TrendingAppActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // The extra decides which single button is visible: true shows back, and false or absent
         // shows close.
-        boolean isFromSplash = getIntent().getBooleanExtra(AdsHelper.EXTRA_SHOW_BACK_BUTTON,
+        boolean isFromSplash = getIntent().getBooleanExtra(AdManager.FROM_GIFT_KEY,
                 false);
 
         if (isFromSplash)
@@ -46,7 +48,7 @@ public class TrendingAppActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // Back goes through onBackPressed, while the close button calls exitScreen(true)
+                // Back goes through onBackPressed, while the close button calls showExitDialog()
                 // instead.
                 TrendingAppActivity.this.onBackPressed();
 
@@ -57,7 +59,7 @@ public class TrendingAppActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                exitScreen(true);
+                showExitDialog();
             }
         });
 
@@ -70,13 +72,13 @@ public class TrendingAppActivity extends BaseActivity {
     public void setupRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         // GridSpacingDecoration is given the same span count, 5, as the layout manager.
-        recyclerView.h(new GridSpacingDecoration(5,
+        recyclerView.addItemDecoration(new GridSpacingDecoration(5,
                 getResources().getDimensionPixelSize(R.dimen.spaceitemdecoration),
                 false));
 
-        adapter = new AppListAdapter(this);
+        adapter = new TrendingAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setItems(AdsHelper.adPrefs.getAppList());
+        adapter.submitItems(AdManager.adConfig.getAdPriorityList());
 
 
     }

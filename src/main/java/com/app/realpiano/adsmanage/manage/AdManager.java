@@ -47,8 +47,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import appopen.AppOpenAdShower;
 import app.ads.banner.BannerAdHelper;
-import interstitial.InterstitialAdHelper;
-import nativeads.NativeAdHelper;
+import ads.dialog.InterstitialDialogLoader;
+import app.nativeads.NativeAdHelper2;
 import app.nativeads2.NativeAdDisplay;
 import androidx.appcompat.app.AlertDialog;
 
@@ -412,7 +412,7 @@ public class AdManager {
         calendar.set(Calendar.HOUR_OF_DAY, 6);
         calendar.set(Calendar.MINUTE, 30);
         manager.setRepeating(AlarmManager.RTC_WAKEUP,
-                calendar.getTimeInMillis(), System.currentTimeMillis() + 10 * DateUtils.HOUR_IN_MILLIS, pendingIntent);
+                calendar.getTimeInMillis(), 10 * DateUtils.HOUR_IN_MILLIS, pendingIntent);
     }
 
     /**
@@ -1074,15 +1074,15 @@ public class AdManager {
     }
 
     /**
-     * Looks up the id mapped to the given key in the fullscreen fallback list ("key-id" pairs).
+     * Looks up the id mapped to the given key in the native fail list ("key-id" pairs).
      */
     public static String findFullscreenMappedId(String key) {
         String adId = "";
         if (adConfig == null) {
             return "";
         }
-        if (adConfig.getFullscreenFallbackTag() != null) {
-            String[] mainIdsList = adConfig.getFullscreenFallbackTag().split(",");
+        if (adConfig.getSplashTag() != null) {
+            String[] mainIdsList = adConfig.getSplashTag().split(",");
             if (mainIdsList != null) {
                 for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
                     String value = mainIdsList[passenger];
@@ -1110,8 +1110,8 @@ public class AdManager {
         if (adConfig == null) {
             return "";
         }
-        if (adConfig.getInterstitialFallbackTag() != null) {
-            String[] mainIdsList = adConfig.getInterstitialFallbackTag().split(",");
+        if (adConfig.getInterstitialTag() != null) {
+            String[] mainIdsList = adConfig.getInterstitialTag().split(",");
             if (mainIdsList != null) {
                 for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
                     String value = mainIdsList[passenger];
@@ -1161,15 +1161,15 @@ public class AdManager {
     }
 
     /**
-     * Looks up the id mapped to the given key in the rewarded fallback list ("key-id" pairs).
+     * Looks up the id mapped to the given key in the banner fail list ("key-id" pairs).
      */
     public static String findRewardedMappedId(String key) {
         String adId = "";
         if (adConfig == null) {
             return "";
         }
-        if (adConfig.getRewardedFallbackTag() != null) {
-            String[] mainIdsList = adConfig.getRewardedFallbackTag().split(",");
+        if (adConfig.getRewardTag() != null) {
+            String[] mainIdsList = adConfig.getRewardTag().split(",");
             if (mainIdsList != null) {
                 for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
                     String value = mainIdsList[passenger];
@@ -1303,7 +1303,7 @@ public class AdManager {
             if (getConfig().getServerUrl().equals("1") || getConfig().getServerUrl().equals("2")) {
                 AppOpenAdShower.show(activity, intent);
             } else {
-                InterstitialAdHelper.showAd(activity, intent);
+                InterstitialDialogLoader.showAd(activity, intent);
             }
         } else {
             launchIntentRespectingExtras(activity, intent);
@@ -1315,8 +1315,8 @@ public class AdManager {
      */
     public static void hideShimmer(ShimmerFrameLayout shimmerLayoutAd) {
         if (shimmerLayoutAd != null) {
-            shimmerLayoutAd.e();
-            shimmerLayoutAd.a();
+            shimmerLayoutAd.stopShimmer();
+            shimmerLayoutAd.hideShimmer();
             if (shimmerLayoutAd.getChildCount() > 0) {
                 shimmerLayoutAd.getChildAt(0).setVisibility(View.GONE);
             }
@@ -1334,7 +1334,7 @@ public class AdManager {
                 if (shimmerLayoutAd.getChildCount() > 0) {
                     shimmerLayoutAd.getChildAt(0).setVisibility(View.VISIBLE);
                 }
-                shimmerLayoutAd.d();
+                shimmerLayoutAd.startShimmer();
             }
         } else {
             hideShimmer(shimmerLayoutAd);
@@ -1406,10 +1406,10 @@ public class AdManager {
      */
     public static void showUpdateDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.l("Update App");
-        builder.g("A new version of " + activity.getResources().getString(R.string.app_name) + " is available. Please update to latest version");
-        builder.d(false);
-        builder.j("Update App", new DialogInterface.OnClickListener() {
+        builder.setTitle("Update App");
+        builder.setMessage("A new version of " + activity.getResources().getString(R.string.app_name) + " is available. Please update to latest version");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Update App", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openPlayStoreListing(activity, activity.getPackageName());
@@ -1418,7 +1418,7 @@ public class AdManager {
         // A max-ads value of 1 removes the cancel button, and the dialog is not cancelable, so the
         // user can only go to the store.
         if (getConfig() == null || getConfig().getMaxAds() != 1) {
-            builder.h("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1426,7 +1426,7 @@ public class AdManager {
                 }
             });
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1638,7 +1638,7 @@ public class AdManager {
         // This shares the native counter with showNativeAd, so calls to either method advance the
         // same count.
         if (shouldShowNativeAd(activity)) {
-            NativeAdHelper.showNative(activity, selectedId, null, null);
+            NativeAdHelper2.showDefaultNativeSequence(activity, selectedId, null, null);
         }
     }
 
@@ -1740,7 +1740,7 @@ public class AdManager {
         } else if (firebaseKey.equals(NoteName.fs.name())) {
             // A config value of null returns null, because pickRandomFullscreenId passes null
             // through.
-            selectedId = adConfig.getFullscreenFallbackId();
+            selectedId = adConfig.getNativeFallbackId();
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Server ID");
         } else {
             selectedId = activity.getResources().getString(R.string.facebook_interstitial_id);

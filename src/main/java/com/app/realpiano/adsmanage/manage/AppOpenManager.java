@@ -35,7 +35,7 @@ public class AppOpenManager implements
         this.application.registerActivityLifecycleCallbacks(this);
         // This registers for the process lifecycle, so onStart fires when the whole app comes to
         // the foreground, not once per activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         AdManager.logDebug("AppOpenManager", "0 fetchAd: AppOpenManager: 3410");
         final String adId = AdManager.getNextAppOpenAdId(MyApplication.getInstance());

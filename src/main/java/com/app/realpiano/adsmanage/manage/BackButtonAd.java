@@ -3,7 +3,7 @@ package com.app.realpiano.adsmanage.manage;
 import android.app.Activity;
 
 import fullscreen.BackPressFullscreenAd;
-import preload.AdPreloader;
+import app.ads.preload.AdPreloader;
 import x2.l_2;
 import x2.m_2;
 
@@ -246,7 +246,7 @@ public class BackButtonAd {
                 // A serverUrl of "1" or "2" sends the ad through the preloader. Any other value
                 // uses the direct back-press ad.
                 if (getAdConfig().getServerUrl() != null && (getAdConfig().getServerUrl().equals("1") || getAdConfig().getServerUrl().equals("2"))) {
-                    AdPreloader.showFullscreenAd(activity);
+                    AdPreloader.showOnBackPress(activity);
                 } else {
                     BackPressFullscreenAd.show(activity);
                 }

@@ -25,7 +25,7 @@ public class DataFlairService extends Service {
     @Override
     public void onCreate() {
         Log.e("DataFlairService", "---------------------- :onCreate:restart job from service: --------------------");
-        AdManager.scheduleNotificationJob(getApplicationContext());
+        AdManager.scheduleJob(getApplicationContext());
     }
 
     @Override

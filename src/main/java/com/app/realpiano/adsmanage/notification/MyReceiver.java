@@ -13,6 +13,6 @@ import com.app.realpiano.adsmanage.manage.AdManager;
 public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AdManager.scheduleNotificationJob(context);
+        AdManager.scheduleJob(context);
     }
 }

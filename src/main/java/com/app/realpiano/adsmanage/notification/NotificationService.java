@@ -27,7 +27,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The job AdManager.scheduleNotificationJob schedules. Each onStartJob starts a five-second
+ * The job AdManager.scheduleJob schedules. Each onStartJob starts a five-second
  * polling loop that posts notifications while the screen is on.
  */
 public class NotificationService extends JobService {
@@ -113,9 +113,8 @@ public class NotificationService extends JobService {
                 // log line.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
                 Log.e("NotificationService", "onStartJob: " + sdf.format(currentTime));
-                // The config is refreshed before the flag is read, so a server change takes effect
-                // on the next tick.
-                AdManager.refreshNotificationConfig(getApplicationContext());
+                // A new day clears the slots' done flags before the flag is read.
+                AdManager.resetDailySlotsIfNeeded(getApplicationContext());
                 // Notifications are enabled only when the stored flag is exactly "1". A missing
                 // preference reads as "" and disables them.
                 if (AdManager.getPrefString(getApplicationContext(), "IS_NOTIFICATION", "").equals("1")) {

@@ -17,7 +17,7 @@ import com.app.realpiano.adsmanage.notification.DataFlairService;
 import com.app.realpiano.trendingapp.BaseActivity;
 import com.appsoft.realpianokeyboard.R;
 
-import preload.AdPreloader;
+import app.ads.preload.AdPreloader;
 import adapters.TrendingAdapter;
 
 /**
@@ -79,9 +79,9 @@ public class GetStartedActivity extends BaseActivity {
             // skips it.
             if (AdManager.getConfig().getServerUrl() != null &&
                     AdManager.getConfig().getServerUrl().equals("1")) {
-                AdPreloader.preload(this);
+                AdPreloader.preloadOnBackPress(this);
             } else if ("2".equals(AdManager.getConfig().getServerUrl())) {
-                AdPreloader.preload(this);
+                AdPreloader.preloadOnBackPress(this);
             }
         }
 

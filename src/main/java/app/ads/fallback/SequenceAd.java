@@ -1,0 +1,135 @@
+package app.ads.fallback;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+import com.app.realpiano.adsmanage.manage.AdManager;
+import com.app.realpiano.adsmanage.manage.BackButtonAd;
+import com.app.realpiano.adsmanage.manage.NoteName;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import interstitial.GoogleInterstitialAd;
+import interstitial.GoogleInterstitialLoadCallback;
+import mobileads.AdError2;
+import mobileads.AdRequest;
+import mobileads.FullScreenError;
+import mobileads.FullScreenListener;
+
+/**
+ * Back-press interstitial loaded now for the given sequence key, while the caller's loading dialog
+ * is up. Every path closes the dialog and finishes the activity: after the ad is dismissed, or at
+ * once on a load error, an unknown key or the 30 s timeout.
+ */
+public class SequenceAd {
+
+    public static void show(final Activity activity, String key) {
+        AdManager.adShowing = false;
+        AdManager.cancelCountDownTimer();
+        AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("SequenceAd", "onTick: " + millisUntilFinished / 1000);
+            }
+
+            public void onFinish() {
+                // Set first, so load callbacks arriving later are ignored.
+                AdManager.adShowing = true;
+                AdManager.cancelCountDownTimer();
+                AdManager.dismissAdDialog();
+                BackButtonAd.finishOnBack(activity);
+            }
+        }.start();
+
+        if (key.contains(NoteName.gs.name()) || key.contains(NoteName.g.name())) {
+            GoogleInterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, key), new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
+                @Override
+                public void onAdFailedToLoad(AdError2 loadAdError) {
+                    AdManager.logDebug("SequenceAd", "onAdFailedToLoad: Google InterstitialAd");
+                    if (AdManager.adShowing) {
+                        return;
+                    }
+                    AdManager.cancelCountDownTimer();
+                    AdManager.dismissAdDialog();
+                    BackButtonAd.finishOnBack(activity);
+                }
+
+                @Override
+                public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
+                    AdManager.logDebug("SequenceAd", "onAdLoaded: Google InterstitialAd");
+                    if (AdManager.adShowing) {
+                        return;
+                    }
+                    AdManager.cancelCountDownTimer();
+                    AdManager.dismissAdDialog();
+                    interstitialAd.setFullScreenListener(new FullScreenListener() {
+                        @Override
+                        public void onAdDismissed() {
+                            BackButtonAd.finishOnBack(activity);
+                        }
+
+                        @Override
+                        public void onAdFailedToShow(FullScreenError adError) {
+                            AdManager.logDebug("SequenceAd", "onAdFailedToShow: Google InterstitialAd");
+                            BackButtonAd.finishOnBack(activity);
+                        }
+
+                        @Override
+                        public void onAdShowed() {
+                            AdManager.logDebug("SequenceAd", "onAdShowed: Google InterstitialAd");
+                        }
+                    });
+                    interstitialAd.show(activity);
+                }
+            });
+        } else if (key.equals(NoteName.f.name()) || key.equals(NoteName.fs.name())) {
+            final InterstitialAd interstitialAd = new InterstitialAd(activity, AdManager.getFacebookFullscreenId(activity, key));
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    AdManager.logDebug("SequenceAd", "onInterstitialDisplayed: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    BackButtonAd.finishOnBack(activity);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    AdManager.logDebug("SequenceAd", "onError: Facebook InterstitialAd");
+                    if (AdManager.adShowing) {
+                        return;
+                    }
+                    AdManager.cancelCountDownTimer();
+                    AdManager.dismissAdDialog();
+                    BackButtonAd.finishOnBack(activity);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    AdManager.logDebug("SequenceAd", "onAdLoaded: Facebook InterstitialAd");
+                    if (AdManager.adShowing) {
+                        return;
+                    }
+                    AdManager.cancelCountDownTimer();
+                    AdManager.dismissAdDialog();
+                    interstitialAd.show();
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            }).build());
+        } else {
+            AdManager.cancelCountDownTimer();
+            AdManager.dismissAdDialog();
+            BackButtonAd.finishOnBack(activity);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package appopen;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.realpiano.adsmanage.manage.AdManager;
+import com.app.realpiano.adsmanage.manage.NoteName;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import interstitial.GoogleInterstitialAd;
+import interstitial.GoogleInterstitialLoadCallback;
+import mobileads.AdError2;
+import mobileads.AdRequest;
+import mobileads.FullScreenError;
+import mobileads.FullScreenListener;
+
+/**
+ * Preloaded forward-navigation interstitial, the counterpart of AdPreloader for back presses.
+ * preload loads the next ads_sequence entry; show shows it if it is ready and launches the intent
+ * once it is dismissed, or at once when nothing is ready, then preloads the next one.
+ */
+public class AppOpenAdShower {
+    /**
+     * Set on every show, before the ad is shown; the dismiss callbacks launch this intent.
+     */
+    public static Activity currentActivity;
+    public static Intent currentIntent;
+    public static GoogleInterstitialAd googleAd;
+    public static InterstitialAd facebookAd;
+
+    public static void preload(final Activity activity) {
+        String adId = AdManager.getNextPreLoadFullscreenAdId(activity);
+        // Google is matched by substring, Facebook by exact name, as in the other sequences.
+        if (adId.contains(NoteName.gs.name()) || adId.contains(NoteName.g.name())) {
+            GoogleInterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, adId), new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
+                @Override
+                public void onAdFailedToLoad(AdError2 loadAdError) {
+                    AdManager.logDebug("PreloadFullscreenAd", "onAdFailedToLoad: Google InterstitialAd");
+                }
+
+                @Override
+                public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
+                    AdManager.logDebug("PreloadFullscreenAd", "onAdLoaded: Google InterstitialAd");
+                    interstitialAd.setFullScreenListener(new FullScreenListener() {
+                        @Override
+                        public void onAdDismissed() {
+                            googleAd = null;
+                            AdManager.launchIntentRespectingExtras(currentActivity, currentIntent);
+                            preload(currentActivity);
+                        }
+
+                        @Override
+                        public void onAdFailedToShow(FullScreenError adError) {
+                            AdManager.logDebug("PreloadFullscreenAd", "onAdFailedToShow: Google InterstitialAd");
+                            googleAd = null;
+                            AdManager.launchIntentRespectingExtras(currentActivity, currentIntent);
+                            preload(currentActivity);
+                        }
+
+                        @Override
+                        public void onAdShowed() {
+                            AdManager.logDebug("PreloadFullscreenAd", "onAdShowed: Google InterstitialAd");
+                        }
+                    });
+                    googleAd = interstitialAd;
+                }
+            });
+        } else if (adId.equals(NoteName.f.name()) || adId.equals(NoteName.fs.name())) {
+            facebookAd = new InterstitialAd(activity, AdManager.getFacebookFullscreenId(activity, adId));
+            facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    AdManager.logDebug("PreloadFullscreenAd", "onInterstitialDisplayed: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    facebookAd = null;
+                    AdManager.launchIntentRespectingExtras(currentActivity, currentIntent);
+                    preload(currentActivity);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    AdManager.logDebug("PreloadFullscreenAd", "onError: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    AdManager.logDebug("PreloadFullscreenAd", "onAdLoaded: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            }).build());
+        } else {
+            AdManager.logDebug("PreloadFullscreenAd", "preload: no ad for " + adId);
+        }
+    }
+
+    public static void show(Activity activity, Intent intent) {
+        currentActivity = activity;
+        currentIntent = intent;
+        String adId = AdManager.getShowPreLoadFullscreenAdId(activity);
+        if ((adId.contains(NoteName.gs.name()) || adId.contains(NoteName.g.name())) && googleAd != null) {
+            googleAd.show(activity);
+        } else if ((adId.equals(NoteName.f.name()) || adId.equals(NoteName.fs.name())) && facebookAd != null && facebookAd.isAdLoaded()) {
+            facebookAd.show();
+        } else {
+            // Nothing ready: go on at once and preload for the next time.
+            AdManager.launchIntentRespectingExtras(activity, intent);
+            preload(activity);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Facebook audience network library's NativeBannerAd (not available here); the
+// views passed to registerViewForInteraction are left as they are.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeBannerAd extends NativeAdBase {
+
+    public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
+    }
+}
