@@ -19,13 +19,21 @@ import mobileads.FullScreenError;
 import mobileads.FullScreenListener;
 
 /**
- * Back-press interstitial loaded now for the given sequence key, while the caller's loading dialog
- * is up. Every path closes the dialog and finishes the activity: after the ad is dismissed, or at
- * once on a load error, an unknown key or the 30 s timeout.
+ * Interstitial loaded now for the given sequence key, while the caller's loading dialog is up.
+ * Every path closes the dialog and ends in done (for the back press, finishing the activity):
+ * after the ad is dismissed, or at once on a load error, an unknown key or the 30 s timeout.
  */
 public class SequenceAd {
 
     public static void show(final Activity activity, String key) {
+        load(activity, key, new Runnable() {
+            public void run() {
+                BackButtonAd.finishOnBack(activity);
+            }
+        });
+    }
+
+    public static void load(final Activity activity, String key, final Runnable done) {
         AdManager.adShowing = false;
         AdManager.cancelCountDownTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
@@ -38,7 +46,7 @@ public class SequenceAd {
                 AdManager.adShowing = true;
                 AdManager.cancelCountDownTimer();
                 AdManager.dismissAdDialog();
-                BackButtonAd.finishOnBack(activity);
+                done.run();
             }
         }.start();
 
@@ -52,7 +60,7 @@ public class SequenceAd {
                     }
                     AdManager.cancelCountDownTimer();
                     AdManager.dismissAdDialog();
-                    BackButtonAd.finishOnBack(activity);
+                    done.run();
                 }
 
                 @Override
@@ -66,13 +74,13 @@ public class SequenceAd {
                     interstitialAd.setFullScreenListener(new FullScreenListener() {
                         @Override
                         public void onAdDismissed() {
-                            BackButtonAd.finishOnBack(activity);
+                            done.run();
                         }
 
                         @Override
                         public void onAdFailedToShow(FullScreenError adError) {
                             AdManager.logDebug("SequenceAd", "onAdFailedToShow: Google InterstitialAd");
-                            BackButtonAd.finishOnBack(activity);
+                            done.run();
                         }
 
                         @Override
@@ -93,7 +101,7 @@ public class SequenceAd {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    BackButtonAd.finishOnBack(activity);
+                    done.run();
                 }
 
                 @Override
@@ -104,7 +112,7 @@ public class SequenceAd {
                     }
                     AdManager.cancelCountDownTimer();
                     AdManager.dismissAdDialog();
-                    BackButtonAd.finishOnBack(activity);
+                    done.run();
                 }
 
                 @Override
@@ -129,7 +137,7 @@ public class SequenceAd {
         } else {
             AdManager.cancelCountDownTimer();
             AdManager.dismissAdDialog();
-            BackButtonAd.finishOnBack(activity);
+            done.run();
         }
     }
 }
