@@ -80,7 +80,11 @@ public class AppStart {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 10; i++) {
+            // Lets background work such as Glide's icon loads land before the picture is taken.
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         screens.put(type.getSimpleName(), activity);
         View root = activity.getWindow().getDecorView();
         File file = new File("target/screens", String.format("%02d-%s.png", screens.size(), type.getSimpleName()));
