@@ -1,5 +1,5 @@
-// Stand-in for the Facebook audience network library's NativeAd (not available here); the views
-// passed to registerViewForInteraction are left as they are.
+// Stand-in for the Facebook audience network library's NativeAd (not available here);
+// registerViewForInteraction shows the ad's media and icon as plain colours.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -14,5 +14,7 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView iconView, List<View> clickableViews) {
+        mediaView.setBackgroundColor(0xFFB0BEC5);
+        iconView.setBackgroundColor(0xFF607D8B);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook audience network library's NativeAdBase (not available here):
 // loadAd answers on the main thread (onAdLoaded, or onError when the placement id is blank);
-// the texts come from the placement id. The load config is its own builder.
+// the headline and body come from the placement id. The load config is its own builder.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public String getAdCallToAction() {
-        return "Open " + placementId;
+        return "Open";
     }
 
     public String getAdSocialContext() {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook audience network library's NativeBannerAd (not available here); the
-// views passed to registerViewForInteraction are left as they are.
+// Stand-in for the Facebook audience network library's NativeBannerAd (not available here);
+// registerViewForInteraction shows the ad's icon as a plain colour.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -14,5 +14,6 @@ public class NativeBannerAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
+        iconView.setBackgroundColor(0xFF607D8B);
     }
 }

@@ -209,15 +209,22 @@ public class AdFlowTest {
     public void showNativeAdFillsAdsLayoutWithGoogleThenFacebookAd() throws Exception {
         start("is_preload_native_ads", "1", "show_native", "g,f", "is_ads_onback", "1");
         assertEquals(0, adsLayout(build(TipsActivity2.class)).getChildCount()); // only preloads "g"
-        assertTrue(adsLayout(build(TipsActivity2.class)).getChildAt(0) instanceof NativeAdView);
-        assertTrue(adsLayout(build(TipsActivity2.class)).getChildAt(0) instanceof NativeAdLayout);
+        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdView.class, R.id.ad_headline);
+        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdLayout.class, R.id.native_ad_title);
+    }
+
+    /** The ad sits in adsLayout, while the screen's Next button keeps its height and the ad's headline its width. */
+    private static void assertNativeAdBesideScreen(Activity activity, Class<?> adType, int headlineId) {
+        assertTrue(adType.isInstance(adsLayout(activity).getChildAt(0)));
+        assertTrue(activity.findViewById(R.id.iv_next).getHeight() > 0);
+        assertTrue(activity.findViewById(headlineId).getWidth() > 0);
     }
 
     @Test
     public void showFullscreenAdIfAllowedFillsAdsLayoutWithNativeAd() throws Exception {
         start("is_preload_native_ads", "0", "show_native", "g,f", "is_ads_onback", "1");
-        assertTrue(adsLayout(build(TipsActivity2.class)).getChildAt(0) instanceof NativeAdView);
-        assertTrue(adsLayout(build(TipsActivity2.class)).getChildAt(0) instanceof NativeAdLayout);
+        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdView.class, R.id.ad_headline);
+        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdLayout.class, R.id.native_ad_title);
     }
 
     @Test

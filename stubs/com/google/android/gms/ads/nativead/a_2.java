@@ -1,7 +1,7 @@
 // Stand-in for the Google mobile ads library's NativeAd under its obfuscated name (not available
 // here): a() = getBody, b() = getCallToAction, c() = getHeadline, d() = getIcon (b_2 = Image,
 // a() = getDrawable), e() = getMediaContent (here a plain colour); c_2 = OnNativeAdLoadedListener.
-// Its texts come from its unit id. NativeAd is the same ad under the real name.
+// Its headline and body come from its unit id. NativeAd is the same ad under the real name.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.ColorDrawable;
@@ -19,7 +19,7 @@ public class a_2 {
     }
 
     public String b() {
-        return "Open " + adUnitId;
+        return "Open";
     }
 
     public String c() {
