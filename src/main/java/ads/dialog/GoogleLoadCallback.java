@@ -30,6 +30,10 @@ class GoogleLoadCallback extends GoogleInterstitialLoadCallback {
     @Override
     public void onAdFailedToLoad(AdError2  loadAdError) {
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
+        // After the timeout the intent is already launched and the chain ends here.
+        if (AdManager.adShowing) {
+            return;
+        }
         if (AdManager.isSecondaryAdEnabled()) {
             SecondaryInterstitialAds.showOnFailAd(activity, intent, failedAdId);
 

@@ -143,6 +143,10 @@ public class InterstitialDialogAds {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
+                    // After the timeout the intent is already launched and the chain ends here.
+                    if (AdManager.adShowing) {
+                        return;
+                    }
                     // With secondary ads enabled, the failed id goes on to the next fallback
                     // chain; otherwise the user goes straight to the intent.
                     if (AdManager.isSecondaryAdEnabled()) {

@@ -126,9 +126,11 @@ public class InterstitialDialogLoader {
                     // Interstitial ad failed to load
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                     // Stop this timer before the fallback. The fallback starts its own 30 s timer
-                    // if it has an id, and the dialog stays up until that flow closes it.
+                    // if it has an id, and the dialog stays up until that flow closes it. After the
+                    // timeout the intent is already launched, so there is no fallback.
                     AdManager.cancelCountDownTimer();
-                    InterstitialDialogAds.showOnFailAd(activity, intent, failedAdId);
+                    if (!AdManager.adShowing)
+                        InterstitialDialogAds.showOnFailAd(activity, intent, failedAdId);
                 }
 
                 @Override
@@ -192,8 +194,10 @@ public class InterstitialDialogLoader {
                 public void onAdFailedToLoad(AdError2  loadAdError) {
                     AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
                     AdManager.cancelCountDownTimer();
-                    // The failed id is passed on so the fallback can map it to another network.
-                    InterstitialDialogAds.showOnFailAd(activity, intent, failedAdId);
+                    // The failed id is passed on so the fallback can map it to another network,
+                    // unless the timeout already launched the intent.
+                    if (!AdManager.adShowing)
+                        InterstitialDialogAds.showOnFailAd(activity, intent, failedAdId);
 
                 }
 

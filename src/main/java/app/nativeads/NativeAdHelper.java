@@ -312,7 +312,8 @@ public class NativeAdHelper {
         // Throws if the configured background color is null or not parseable.
         adView.setBackgroundColor(Color.parseColor(NativeAdHelper.getAdConfig().getBackgroundColor()));
         nativeAdLayout.addView(adView);
-        // The container is not cleared first, so repeated renders stack ads in it.
+        // The container is cleared first, so it holds only this ad.
+        adContainer.removeAllViews();
         adContainer.addView(nativeAdLayout);
 
         // Ad choices container
@@ -357,14 +358,14 @@ public class NativeAdHelper {
                 nativeAdIcon,
                 clickableViews);
 
-        // A container click forwards to the CTA, otherwise triggers a long click on the title.
+        // A container click forwards to the CTA, otherwise to the title.
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (nativeAd.hasCallToAction()) {
                     nativeAdCallToAction.performClick();
                 } else {
-                    nativeAdTitle.performLongClick();
+                    nativeAdTitle.performClick();
                 }
             }
         });

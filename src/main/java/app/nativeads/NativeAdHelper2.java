@@ -52,7 +52,8 @@ public class NativeAdHelper2 {
                         (size.equals(AdSize.SMALL.name()) ? R.layout.facebook_native_ad_view_extra_small : R.layout.facebook_native_layout_big), nativeAdLayout, false);
         adView.setBackgroundColor(Color.parseColor(getAdTheme().getBackgroundColor()));
         nativeAdLayout.addView(adView);
-        // The new ad view is appended to layout without clearing what it already holds.
+        // Prior content is cleared so the container holds only this ad.
+        layout.removeAllViews();
         layout.addView(nativeAdLayout);
 
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -91,13 +92,13 @@ public class NativeAdHelper2 {
         // as their own arguments.
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
-        // Taps on the whole container are forwarded: a click on the button when there is a call to
-        // action, otherwise a long click on the title.
+        // Taps on the whole container are forwarded as a click: to the button when there is a call
+        // to action, otherwise to the title.
         layout.setOnClickListener(view -> {
             if (nativeAd.hasCallToAction()) {
                 nativeAdCallToAction.performClick();
             } else {
-                nativeAdTitle.performLongClick();
+                nativeAdTitle.performClick();
             }
         });
     }

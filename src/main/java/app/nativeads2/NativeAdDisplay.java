@@ -218,6 +218,7 @@ public class NativeAdDisplay
         // fallback like the one used for the button tint.
         adView.setBackgroundColor(Color.parseColor(getAdConfig().getBackgroundColor()));
         nativeAdLayout.addView(adView);
+        adsLayout.removeAllViews();
         adsLayout.addView(nativeAdLayout);
 
         // Add the Ad choices icon
@@ -266,8 +267,8 @@ public class NativeAdDisplay
         // Only the title and the button are clickable for the ad. The media and icon views are
         // passed separately so the SDK fills them.
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
-        // Taps on the outer container are forwarded to the button when one exists, otherwise a
-        // long click is sent to the title.
+        // Taps on the outer container are forwarded to the button when one exists, otherwise to
+        // the title.
         adsLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -281,7 +282,7 @@ public class NativeAdDisplay
                     nativeAdCallToAction.performClick();
                 } else
                 {
-                    nativeAdTitle.performLongClick();
+                    nativeAdTitle.performClick();
                 }
             }
         });
@@ -295,7 +296,8 @@ public class NativeAdDisplay
      */
     public static void preloadFacebookAd(LinearLayout linearLayout, Activity activity, String preloadId, String adType)
     {
-        // A missing or blank id hides the container and starts no fallback.
+        // A missing or blank id starts no fallback, and hides the container unless it holds the ad
+        // just shown.
         if (preloadId != null && preloadId.trim().length() > 0)
         {
 
@@ -344,7 +346,8 @@ public class NativeAdDisplay
                             .build());
         } else
         {
-            linearLayout.setVisibility(View.GONE);
+            if (loadedAd == null)
+                linearLayout.setVisibility(View.GONE);
             AdManager.logDebug("NativePreloadAdMethod", "loadFacebookNativeAd: ad id not found");
 
         }
@@ -408,7 +411,8 @@ public class NativeAdDisplay
             nativesAd.a(adRequest);
         } else
         {
-            linearLayout.setVisibility(View.GONE);
+            if (loadedAd == null)
+                linearLayout.setVisibility(View.GONE);
             AdManager.logDebug("NativePreloadAdMethod", "loadGoogleNativeAd: ad id not found");
         }
 
@@ -427,11 +431,12 @@ public class NativeAdDisplay
         AdManager.hideShimmer(shimmerFrameLayout);
 
         // No network, no config, or a banner id that is blank or "0" all count as an empty
-        // sequence and hide the ad container.
+        // sequence and hide the ad container, unless it holds the loaded ad just shown.
         if (!AdManager.isNetworkConnected(activity) || getAdConfig() == null || getAdConfig().getBannerId() == null || getAdConfig().getBannerId().trim().length() <= 0 || getAdConfig().getBannerId().equals("0"))
         {
             AdManager.logDebug("NativePreloadAdMethod", "showNativeSequnceAd: Empty Sequnce");
-            adsLayout.setVisibility(View.GONE);
+            if (loadedAd == null)
+                adsLayout.setVisibility(View.GONE);
         } else
         {
             // here get the next ad type for preloading
@@ -500,6 +505,7 @@ public class NativeAdDisplay
                 NativeAdView nativeAdView = (NativeAdView) bLayout;
                 nativeAdView.setBackgroundColor(Color.parseColor(getAdConfig().getBackgroundColor()));
                 renderGoogleAd((com.google.android.gms.ads.nativead.NativeAd) loadedAd, nativeAdView, addSize);
+                adsLayout.removeAllViews();
                 adsLayout.addView(nativeAdView);
 
             } else

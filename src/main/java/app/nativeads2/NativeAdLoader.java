@@ -25,7 +25,8 @@ public class NativeAdLoader
      */
     public static void loadFacebookNativeAd(LinearLayout linearLayout, Activity activity, String id)
     {
-        // A null, empty or all-whitespace id loads nothing and hides the container instead.
+        // A null, empty or all-whitespace id loads nothing and hides the container, unless it holds
+        // the ad just shown.
         if (id != null && id.trim().length() > 0)
         {
             // A fresh NativeAd per call; the listener keeps a reference to it so the loaded
@@ -77,7 +78,8 @@ public class NativeAdLoader
                             .build());
         } else
         {
-            linearLayout.setVisibility(View.GONE);
+            if (NativeAdDisplay.loadedAd == null)
+                linearLayout.setVisibility(View.GONE);
             AdManager.logDebug("NatiPreloadAdFailMeth", "loadFacebookNativeAd: ad id not found");
         }
     }
@@ -87,7 +89,8 @@ public class NativeAdLoader
      */
     public static void loadGoogleNativeAd(LinearLayout linearLayout, Activity activity, String mainNativeId)
     {
-        // A null, empty or all-whitespace id loads nothing and hides the container instead.
+        // A null, empty or all-whitespace id loads nothing and hides the container, unless it holds
+        // the ad just shown.
         if (mainNativeId != null && mainNativeId.trim().length() > 0)
         {
             // Instantiate the ad loader builder, which is used to load the ad.
@@ -142,7 +145,8 @@ public class NativeAdLoader
             nativesAd.a(adRequest);
         } else
         {
-            linearLayout.setVisibility(View.GONE);
+            if (NativeAdDisplay.loadedAd == null)
+                linearLayout.setVisibility(View.GONE);
             AdManager.logDebug("NatiPreloadAdFailMeth", "loadGoogleNativeAd: ad id not found");
         }
 

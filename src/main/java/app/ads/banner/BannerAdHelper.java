@@ -38,8 +38,8 @@ import app.nativeads.NativeAdHelper2;
 public class BannerAdHelper {
 
     /**
-     * Builds the native banner views, adds them to adsLayout and binds them to the ad. It appends
-     * without clearing adsLayout, so a second call on the same layout stacks a second banner.
+     * Builds the native banner views, puts them in adsLayout in place of what it held and binds
+     * them to the ad.
      */
     public static void showNativeBanner(NativeBannerAd nativeBannerAd, final Activity activity, final LinearLayout adsLayout) {
         // Detaches the ad from any views it was bound to before, so registerViewForInteraction
@@ -53,6 +53,7 @@ public class BannerAdHelper {
         // not a valid colour such as "#RRGGBB".
         adChoicesContainer.setBackgroundColor(Color.parseColor(getAdConfig().getBackgroundColor()));
         adView.addView(adChoicesContainer);
+        adsLayout.removeAllViews();
         adsLayout.addView(adView);
 
         RelativeLayout adChoicesContainerView = adChoicesContainer.findViewById(R.id.ad_choices_container);
@@ -85,7 +86,7 @@ public class BannerAdHelper {
                 if (nativeBannerAd.hasCallToAction()) {
                     nativeAdCallToAction.performClick();
                 } else {
-                    nativeAdTitle.performLongClick();
+                    nativeAdTitle.performClick();
                 }
 
             }

@@ -61,9 +61,10 @@ class GoogleBannerLoader implements Runnable {
                 .a_2()
                 .c();
         adView.b(adRequest);
-        // The listener is set after the load call is made. The view is added to the layout whether
-        // or not the load later succeeds.
+        // The listener is set after the load call is made. The view takes the layout's place of
+        // any earlier banner whether or not the load later succeeds.
         adView.setAdListener(new GoogleBannerListener(this, adView));
+        layout.removeAllViews();
         layout.addView(adView);
     }
 }

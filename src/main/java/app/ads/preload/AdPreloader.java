@@ -31,7 +31,7 @@ import app.ads.fallback.TrialAd;
 public class AdPreloader {
     /**
      * Set on every show. Dismiss callbacks use it to reload and finish, so it must be set before
-     * any ad is shown.
+     * any ad is shown; they clear it once the activity is finished.
      */
     public static Activity currentActivity;
     public static Interstitial googleInterstitial;
@@ -61,6 +61,7 @@ public class AdPreloader {
                     // later, possibly from another activity.
                     preloadOnBackPress(AdPreloader.currentActivity);
                     BackButtonAd.finishOnBack(AdPreloader.currentActivity);
+                    AdPreloader.currentActivity = null;
                 }
 
                 public void onError(Ad ad, AdError adError) {
@@ -117,6 +118,7 @@ public class AdPreloader {
                             AdPreloader.googleInterstitial = null;
                             AdPreloader.preloadOnBackPress(AdPreloader.currentActivity);
                             BackButtonAd.finishOnBack(AdPreloader.currentActivity);
+                            AdPreloader.currentActivity = null;
                         }
 
                         public void onFailedToShow(ShowAdError adError) {

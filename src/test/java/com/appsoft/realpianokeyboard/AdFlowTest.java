@@ -26,6 +26,7 @@ import com.app.realpiano.SplashActivity;
 import com.app.realpiano.TipsActivity1;
 import com.app.realpiano.TipsActivity2;
 import com.app.realpiano.adsmanage.manage.AdManager;
+import com.app.realpiano.adsmanage.manage.AdSize;
 import com.app.realpiano.adsmanage.manage.AppOpenManager;
 import com.app.realpiano.adsmanage.trandinapp.GetStartedActivity;
 import com.facebook.ads.NativeAdLayout;
@@ -159,6 +160,16 @@ public class AdFlowTest {
     }
 
     @Test
+    public void loadFailingAfterTimeoutOpensTargetOnceWithoutFallback() throws Exception {
+        start("ads_sequence", "gs", "google_interstitial", "", "is_interstitial_fail", "gs-f");
+        build(TipsActivity1.class).findViewById(R.id.iv_next).performClick(); // "gs" load pending
+        AdManager.countDownTimer.onFinish(); // the 30 s timeout comes first
+        assertScreen(TipsActivity2.class, shadowOf(app).getNextStartedActivity());
+        idle(31000); // then "gs" fails: no fallback ad over the new screen, no second launch
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void appOpenManagerShowsAdWhenAppReturnsToForeground() throws Exception {
         start("app_open", "1");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.appsoft.realpianokeyboard.androidx-startup");
@@ -210,7 +221,10 @@ public class AdFlowTest {
         start("is_preload_native_ads", "1", "show_native", "g,f", "is_ads_onback", "1");
         assertEquals(0, adsLayout(build(TipsActivity2.class)).getChildCount()); // only preloads "g"
         assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdView.class, R.id.ad_headline);
-        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdLayout.class, R.id.native_ad_title);
+        AdManager.getConfig().setBannerId(""); // show_native emptied: the loaded "f" still shows, nothing is preloaded
+        TipsActivity2 tips = build(TipsActivity2.class);
+        assertEquals(View.VISIBLE, adsLayout(tips).getVisibility());
+        assertNativeAdBesideScreen(tips, NativeAdLayout.class, R.id.native_ad_title);
     }
 
     /** The ad sits in adsLayout, while the screen's Next button keeps its height and the ad's headline its width. */
@@ -223,8 +237,12 @@ public class AdFlowTest {
     @Test
     public void showFullscreenAdIfAllowedFillsAdsLayoutWithNativeAd() throws Exception {
         start("is_preload_native_ads", "0", "show_native", "g,f", "is_ads_onback", "1");
-        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdView.class, R.id.ad_headline);
-        assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdLayout.class, R.id.native_ad_title);
+        TipsActivity2 tips = build(TipsActivity2.class);
+        assertNativeAdBesideScreen(tips, NativeAdView.class, R.id.ad_headline);
+        AdManager.showFullscreenAdIfAllowed(tips, AdSize.SMALL.name()); // "f" into the same adsLayout
+        idle(500);
+        assertEquals(1, adsLayout(tips).getChildCount());
+        assertNativeAdBesideScreen(tips, NativeAdLayout.class, R.id.native_ad_title);
     }
 
     @Test
