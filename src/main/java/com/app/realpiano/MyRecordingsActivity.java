@@ -52,8 +52,8 @@ public class MyRecordingsActivity extends BaseActivity {
                 }
             }
 
-            // Also sets the playing row back to play, which togglePlayback leaves to a redraw
-            // when switching rows.
+            // Also sets the playing row back to play, for a stop that does not come from
+            // togglePlayback.
             @Override
             public void stopPlayback() {
                 if (mediaPlayer != null) {

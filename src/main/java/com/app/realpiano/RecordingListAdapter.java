@@ -58,9 +58,9 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
             int originalPlayingPosition = playingPosition;
             isPlaying = false;
             stopPlayback();
-            // This resets the tapped button, not the stored playingImage. So when switching rows,
-            // the old row's icon is only corrected when that row is drawn again.
-            playPauseBtn
+            // This resets the stored playingImage, so when switching rows the old row's icon goes
+            // back to play.
+            playingImage
                     .setImageResource(R.drawable.recording_btn_bg_play_selector);
             if (position == originalPlayingPosition) {
                 return;

@@ -42,11 +42,17 @@ public class TipsActivity1 extends BaseActivity {
                 AdManager.showFullscreenAdIfAllowed(this,AdSize.SMALL.name());
             }
         }
-        // Set after the ads are requested; it stays pointing at this instance until it is
-        // overwritten, even after the screen is finished.
+        // Set after the ads are requested; it points at this instance until the screen is
+        // destroyed.
         current = this;
 
         bindViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        current = null;
     }
 
     private void bindViews() {

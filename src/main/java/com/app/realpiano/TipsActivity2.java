@@ -46,6 +46,12 @@ public class TipsActivity2 extends BaseActivity {
         });
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        current = null;
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is routed through the back-button ad handler instead of the default finish.
         BackButtonAd.handleBackPress(this);
