@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -69,6 +70,26 @@ public class NotificationJobTest {
         return shadowOf(nm).getAllNotifications().get(0);
     }
 
+    /** Stops the running job as the system does: no later tick of its loop resets an old date. */
+    static void assertStopJobEndsLoop(Application app, JobService job) throws InterruptedException {
+        job.onStopJob(null);
+        AdManager.setPrefString(app, "RESET_DATE", "01-Jan-2000");
+        Thread.sleep(5500);
+        assertEquals("01-Jan-2000", AdManager.getPrefString(app, "RESET_DATE", ""));
+    }
+
+    /** The app is swiped away twice: one loop restarts the service each second, not two. */
+    static void assertOneRestartLoop(Application app, Service service) throws InterruptedException {
+        service.onTaskRemoved(null);
+        service.onTaskRemoved(null);
+        Thread.sleep(2200);
+        int starts = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            starts += started.getComponent().getClassName().equals(service.getClass().getName()) ? 1 : 0;
+        }
+        assertTrue(starts <= 4);
+    }
+
     static JobInfo pendingJob(Application app) {
         return app.getSystemService(JobScheduler.class).getPendingJob(121);
     }
@@ -76,17 +97,19 @@ public class NotificationJobTest {
     @Test
     public void serviceSchedulesJobAndAlarm_jobPostsNotificationOpeningSplash_receiverReschedules() throws Exception {
         fetchConfig(app, ConfigServer.config().replace("\"8|14|20\"", "\"0|23\""));
-        Robolectric.buildService(DataFlairService.class).create();
+        assertOneRestartLoop(app, Robolectric.buildService(DataFlairService.class).create().get());
         assertEquals(NotificationService.class.getName(), pendingJob(app).getService().getClassName());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(10 * DateUtils.HOUR_IN_MILLIS, alarm.interval);
         Intent alarmIntent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(MyReceiver.class.getName(), alarmIntent.getComponent().getClassName());
 
-        Notification n = firstNotification(app, Robolectric.buildService(NotificationService.class).create().get());
+        JobService job = Robolectric.buildService(NotificationService.class).create().get();
+        Notification n = firstNotification(app, job);
         String texts = new JSONObject(ConfigServer.config()).getJSONObject("Flags").getJSONObject("noti_text").getString("value");
         assertTrue(Arrays.asList(texts.split("\\|")).contains(n.extras.getString(Notification.EXTRA_TEXT)));
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertStopJobEndsLoop(app, job);
 
         app.getSystemService(JobScheduler.class).cancelAll();
         new MyReceiver().onReceive(app, alarmIntent);
@@ -95,8 +118,10 @@ public class NotificationJobTest {
 
     @Test
     public void slotMatchesItsHoursOnlyAndFiresOncePerDayUntilTheDateChanges() {
+        AdManager.setPrefString(app, "NOTI_TIME", ""); // no times: the slots stay as they are
+        AdManager.storeNotificationTimeSlots(app);
         int hour = Integer.parseInt(new SimpleDateFormat("HH").format(new Date()));
-        AdManager.setPrefString(app, "NOTI_TIME", hour < 22 ? (hour + 1) + "|" + (hour + 2) : "0|1");
+        AdManager.setPrefString(app, "NOTI_TIME", String.valueOf(hour + 1));
         AdManager.storeNotificationTimeSlots(app);
         assertFalse(AdManager.hasPendingNotificationSlot(app));
 

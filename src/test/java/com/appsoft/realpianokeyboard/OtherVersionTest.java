@@ -49,9 +49,11 @@ public class OtherVersionTest {
     @Test
     public void adsnotificationServiceSchedulesJobAndItsJobPostsNotification() throws Exception {
         NotificationJobTest.fetchConfig(app, ConfigServer.config().replace("\"8|14|20\"", "\"0|23\""));
-        Robolectric.buildService(DataFlairService.class).create();
+        NotificationJobTest.assertOneRestartLoop(app, Robolectric.buildService(DataFlairService.class).create().get());
         assertNotNull(NotificationJobTest.pendingJob(app));
-        Notification n = NotificationJobTest.firstNotification(app, Robolectric.buildService(NotificationService.class).create().get());
+        NotificationService job = Robolectric.buildService(NotificationService.class).create().get();
+        Notification n = NotificationJobTest.firstNotification(app, job);
         assertEquals(SplashActivity.class.getName(), Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        NotificationJobTest.assertStopJobEndsLoop(app, job);
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * A sticky service whose creation reschedules the job through AdManager.scheduleJob.
  */
 public class DataFlairService extends Service {
-
+    private ScheduledExecutorService exec;
 
     @Nullable
     @Override
@@ -54,7 +54,11 @@ public class DataFlairService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         //restart service for every 1 sec
-        ScheduledExecutorService exec = Executors.newScheduledThreadPool(5);
+        // One restart loop at a time: the pool of an earlier removal is shut down.
+        if (exec != null) {
+            exec.shutdownNow();
+        }
+        exec = Executors.newScheduledThreadPool(5);
         // Calls startService every second from a new pool. On a running service these calls reach
         // onStartCommand, not onCreate.
         exec.scheduleAtFixedRate(new Runnable() {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * notifications that open SplashActivity.
  */
 public class NotificationService extends JobService {
-
+    private ScheduledExecutorService exec;
 
     public void showNotification(Context context) {
         try {
@@ -98,7 +98,7 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         Log.e(NotificationService.class.getSimpleName(), "--------------------------- onStartJob ---------------------------------------");
-        ScheduledExecutorService exec = Executors.newScheduledThreadPool(5);
+        exec = Executors.newScheduledThreadPool(5);
         // An exception that escapes run stops all later runs of this fixed-rate schedule.
         exec.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -161,7 +161,9 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.e(NotificationService.class.getSimpleName(), "onStopJob: ");
-        // true asks the scheduler to reschedule the job after it is stopped.
+        // true asks the scheduler to reschedule the job after it is stopped; the next onStartJob
+        // starts a new loop in place of this one.
+        exec.shutdownNow();
         return true;
     }
 

@@ -171,9 +171,9 @@ public class AdManager {
      */
     public static boolean isHourInRange(int currentHour, float start, float end) {
         // Both ends are inclusive and the hour is compared against floats, so a slot 9 to 12
-        // matches the hours 9, 10, 11 and 12. A range whose start is greater than its end never
-        // matches.
-        return currentHour >= start && currentHour <= end;
+        // matches the hours 9, 10, 11 and 12. A range whose start is greater than its end runs past
+        // midnight, so 20 to 8 matches 20 to 23 and 0 to 8.
+        return start <= end ? currentHour >= start && currentHour <= end : currentHour >= start || currentHour <= end;
     }
 
     /**
@@ -424,7 +424,7 @@ public class AdManager {
             // NOTI_TIME is a "|" separated list of hours. Each hour starts a slot that ends at the
             // next hour, and the last slot wraps around to the first. For example, "8|14|20" gives
             // 8-14, 14-20 and 20-8. An empty value splits to one element, and Float.parseFloat("")
-            // throws NumberFormatException, which the JSONException catch does not handle.
+            // throws NumberFormatException, which is caught below and leaves the slots as they are.
             fixTimeList = getPrefString(context, "NOTI_TIME", "").split("\\|");
             if (fixTimeList.length > 0) {
                 JSONArray timeSlot = new JSONArray(getPrefString(context, "TIME_SLOT", "[]"));
@@ -454,7 +454,8 @@ public class AdManager {
                     } else {
                         float startTime = Float.parseFloat(fixTimeList[fix]);
                         // The wrap-around slot ends at the first hour. isHourInRange treats start
-                        // greater than end as empty, so for "8|14|20" the 20-8 slot never matches.
+                        // greater than end as running past midnight, so for "8|14|20" the 20-8
+                        // slot matches from 20 to 8.
                         float endTime = Float.parseFloat(fixTimeList[0]);
                         JSONObject oldValue = timeSlot.optJSONObject(fix);
                         JSONObject newTimePeriod;
@@ -475,7 +476,7 @@ public class AdManager {
                 setPrefString(context, "TIME_SLOT", timeSlot.toString());
                 logDebug("AdsCallMethod", "showNotificationSlotFound: ");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -587,11 +588,9 @@ public class AdManager {
         title = getPrefString(context, "NOTI_TEXT", "").split("\\|");
         if (title.length > 0) {
             Random r = new Random();
-            // The last entry is never picked: with n > 1 entries the index is drawn from 0 to n-2.
-            // For example, with "a|b|c" only a or b can be chosen. With a single entry the index
-            // is always 0. split always returns at least one element, so the resource fallback is
-            // never reached.
-            String key = title[r.nextInt(title.length > 1 ? title.length - 1 : 1)];
+            // Any entry can be picked; with a single entry the index is always 0. split always
+            // returns at least one element, so the resource fallback is never reached.
+            String key = title[r.nextInt(title.length)];
             return key;
         } else {
             return context.getResources().getString(R.string.notification_default_title);
@@ -1794,7 +1793,7 @@ public class AdManager {
             String[] mainIdsList = key.split("@");
             if (mainIdsList != null && mainIdsList.length > 1) {
                 Random r = new Random();
-                // Unlike pickRandomObject, this can pick any element, including the last one.
+                // Any element can be picked, including the last one.
                 selectedId = mainIdsList[r.nextInt(mainIdsList.length)];
             } else {
                 selectedId = key;
@@ -1844,15 +1843,13 @@ public class AdManager {
     }
 
     /**
-     * Picks a random item from the JSON array, skipping the last element.
+     * Picks a random item from the JSON array.
      */
     public static JSONObject pickRandomObject(JSONArray jsonArray) {
         JSONObject adObject = null;
         if (jsonArray != null && jsonArray.length() > 0) {
-            // With n > 1 elements the index ranges from 0 to n-2, so the last object is never
-            // chosen. For example, with 4 entries only indexes 0 to 2 are possible. A single
-            // element is always chosen.
-            int r = jsonArray.length() > 1 ? jsonArray.length() - 1 : 1;
+            // The index ranges from 0 to n-1, so any object can be chosen.
+            int r = jsonArray.length();
             int getItemPosition = new Random().nextInt(r);
             adObject = jsonArray.optJSONObject(getItemPosition);
         }

@@ -64,7 +64,7 @@ public class AppOpenManager implements
 
                 AdManager.logDebug("AppOpenManager", "1 fetchAd:ID  " + google);
 
-                // While a load is running the flag is true; on success it goes back to false. When
+                // While a load is running the flag is true; when it ends it goes back to false. When
                 // no ad is loaded and the flag is false, showAdIfAvailable starts a new fetch.
                 AdManager.adConfig.setShowAds(true);
 
@@ -85,6 +85,7 @@ public class AppOpenManager implements
                     public void a(m_2 loadAdError) {
                         AdManager.logDebug("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.c());
                         isLoading = false;
+                        AdManager.adConfig.setShowAds(false);
                         // Retries on failure alternate between two paths. The first failure takes
                         // the mapped id and sets showInterstitial. The next failure takes the
                         // redirect id once, guarded by showNative. After that the chain stops and

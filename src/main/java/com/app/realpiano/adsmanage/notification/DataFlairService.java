@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
  * notification job again whenever the service is created.
  */
 public class DataFlairService extends Service {
+    private ScheduledExecutorService scheduler;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -43,7 +44,11 @@ public class DataFlairService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+        // One restart loop at a time: the pool of an earlier removal is shut down.
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        scheduler = Executors.newScheduledThreadPool(5);
         scheduler.scheduleAtFixedRate (new Runnable() {
             public void run() {
                 startService(new Intent(getApplicationContext(), DataFlairService.class));

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * polling loop that posts notifications while the screen is on.
  */
 public class NotificationService extends JobService {
-
+    private ScheduledExecutorService scheduler;
 
     @Override
     public boolean onUnbind(Intent intent) {
@@ -105,7 +105,7 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         Log.e("NotificationService", "--------------------------- onStartJob ---------------------------------------");
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+        scheduler = Executors.newScheduledThreadPool(5);
         scheduler.scheduleAtFixedRate(new Runnable() {
             public void run() {
                 Date currentTime = new Date();
@@ -148,8 +148,9 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
         Log.e("NotificationService", "onStopJob: ");
-        // True asks JobScheduler to reschedule the job after it is stopped. The executor started
-        // in onStartJob is not cancelled here.
+        // True asks JobScheduler to reschedule the job after it is stopped; the next onStartJob
+        // starts a new loop in place of this one.
+        scheduler.shutdownNow();
         return true;
     }
 }
