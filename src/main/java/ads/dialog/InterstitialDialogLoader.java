@@ -225,6 +225,11 @@ public class InterstitialDialogLoader {
                             super.onAdFailedToShow(adError);
 
                             AdManager.logDebug("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            // The timer is already stopped, so as on dismissal the dialog is closed
+                            // and the intent launched.
+                            googleAd = null;
+                            AdManager.dismissAdDialog();
+                            AdManager.launchIntentRespectingExtras(activity, intent);
                         }
 
                         @Override
