@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -34,7 +34,7 @@ public class AppOpenAdShower {
     public static void preload(final Activity activity) {
         String adId = AdManager.getNextPreLoadFullscreenAdId(activity);
         // Google is matched by substring, Facebook by exact name, as in the other sequences.
-        if (adId.contains(NoteName.gs.name()) || adId.contains(NoteName.g.name())) {
+        if (adId.contains(AdNetwork.gs.name()) || adId.contains(AdNetwork.g.name())) {
             GoogleInterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, adId), new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(AdError2 loadAdError) {
@@ -68,7 +68,7 @@ public class AppOpenAdShower {
                     googleAd = interstitialAd;
                 }
             });
-        } else if (adId.equals(NoteName.f.name()) || adId.equals(NoteName.fs.name())) {
+        } else if (adId.equals(AdNetwork.f.name()) || adId.equals(AdNetwork.fs.name())) {
             facebookAd = new InterstitialAd(activity, AdManager.getFacebookFullscreenId(activity, adId));
             facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
@@ -110,9 +110,9 @@ public class AppOpenAdShower {
         currentActivity = activity;
         currentIntent = intent;
         String adId = AdManager.getShowPreLoadFullscreenAdId(activity);
-        if ((adId.contains(NoteName.gs.name()) || adId.contains(NoteName.g.name())) && googleAd != null) {
+        if ((adId.contains(AdNetwork.gs.name()) || adId.contains(AdNetwork.g.name())) && googleAd != null) {
             googleAd.show(activity);
-        } else if ((adId.equals(NoteName.f.name()) || adId.equals(NoteName.fs.name())) && facebookAd != null && facebookAd.isAdLoaded()) {
+        } else if ((adId.equals(AdNetwork.f.name()) || adId.equals(AdNetwork.fs.name())) && facebookAd != null && facebookAd.isAdLoaded()) {
             facebookAd.show();
         } else {
             // Nothing ready: go on at once and preload for the next time.

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -50,7 +50,7 @@ public class InterstitialDialogAds {
         }
 
         // gs is tested before g because contains("g") would also match any id containing "gs".
-        if (failAdId.contains(NoteName.gs.name())) {
+        if (failAdId.contains(AdNetwork.gs.name())) {
             if (googleAd != null) {
                 // A cached Google ad already has its full-screen listener attached, so dismissing
                 // it launches the intent.
@@ -61,7 +61,7 @@ public class InterstitialDialogAds {
                         failAdId
                 );
             }
-        } else if (failAdId.contains(NoteName.g.name())) {
+        } else if (failAdId.contains(AdNetwork.g.name())) {
             if (googleAd != null) {
                 googleAd.show(activity);
             } else {
@@ -70,23 +70,23 @@ public class InterstitialDialogAds {
                         failAdId
                 );
             }
-        } else if (failAdId.equals(NoteName.f.name())) {
+        } else if (failAdId.equals(AdNetwork.f.name())) {
             // The cached Facebook ad is reused only while the SDK still reports it loaded;
             // otherwise a fresh load starts.
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
             } else {
                 loadFacebook(activity, intent,
-                        AdManager.getFacebookFullscreenId(activity, NoteName.f.name()),
+                        AdManager.getFacebookFullscreenId(activity, AdNetwork.f.name()),
                         failAdId
                 );
             }
-        } else if (failAdId.equals(NoteName.fs.name())) {
+        } else if (failAdId.equals(AdNetwork.fs.name())) {
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
             } else {
                 loadFacebook(activity, intent,
-                        AdManager.getFacebookFullscreenId(activity, NoteName.fs.name()),
+                        AdManager.getFacebookFullscreenId(activity, AdNetwork.fs.name()),
                         failAdId
                 );
             }

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -38,22 +38,22 @@ public class InterstitialDialogLoader {
         String adId = AdManager.getNextFullscreenAdId(host);
 
         // gs is tested before g because "gs" also contains "g".
-        if (adId.contains(NoteName.gs.name())) {
+        if (adId.contains(AdNetwork.gs.name())) {
             if (googleAd != null) {
                 googleAd.show(host);
                 return;
             }
-        } else if (adId.contains(NoteName.g.name())) {
+        } else if (adId.contains(AdNetwork.g.name())) {
             if (googleAd != null) {
                 googleAd.show(host);
                 return;
             }
-        } else if (adId.equals(NoteName.f.name())) {
+        } else if (adId.equals(AdNetwork.f.name())) {
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
                 return;
             }
-        } else if (adId.equals(NoteName.fs.name())) {
+        } else if (adId.equals(AdNetwork.fs.name())) {
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
                 return;
@@ -67,14 +67,14 @@ public class InterstitialDialogLoader {
         // Reached only when no cached ad was shown. The id is kept to choose the fallback if this
         // load fails.
         final String failedAdId = adId;
-        if (adId.contains(NoteName.gs.name())) {
+        if (adId.contains(AdNetwork.gs.name())) {
             loadGoogle(host, AdManager.getAdmobInterstitialId(host, adId), failedAdId);
-        } else if (adId.contains(NoteName.g.name())) {
+        } else if (adId.contains(AdNetwork.g.name())) {
             loadGoogle(host, AdManager.getAdmobInterstitialId(host, adId), failedAdId);
-        } else if (adId.equals(NoteName.f.name())) {
-            loadFacebook(host, AdManager.getFacebookFullscreenId(host, NoteName.f.name()), failedAdId);
-        } else if (adId.equals(NoteName.fs.name())) {
-            loadFacebook(host, AdManager.getFacebookFullscreenId(host, NoteName.fs.name()), failedAdId);
+        } else if (adId.equals(AdNetwork.f.name())) {
+            loadFacebook(host, AdManager.getFacebookFullscreenId(host, AdNetwork.f.name()), failedAdId);
+        } else if (adId.equals(AdNetwork.fs.name())) {
+            loadFacebook(host, AdManager.getFacebookFullscreenId(host, AdNetwork.fs.name()), failedAdId);
         } else {
             AdManager.launchIntentRespectingExtras(host, intent);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.realpiano.adsmanage.manage.AdConfig;
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.adsmanage.manage.AdSize;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.appsoft.realpianokeyboard.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -55,12 +55,12 @@ public class NativeAdHelper {
         if (checkIfNativeOrBanner != null) {
 
             // Pick the ad network from the mapped ad type
-            if (checkIfNativeOrBanner.contains(NoteName.gs.name()) || checkIfNativeOrBanner.contains(NoteName.g.name())){
+            if (checkIfNativeOrBanner.contains(AdNetwork.gs.name()) || checkIfNativeOrBanner.contains(AdNetwork.g.name())){
                 loadGoogleNativeAd(adContainer, activity, AdManager.getAdmobNativeId(activity, checkIfNativeOrBanner), adSize, shimmerFrameLayout);
-            } else if (checkIfNativeOrBanner.equals(NoteName.f.name())) {
-                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, NoteName.f.name()), adSize, shimmerFrameLayout);
-            } else if (checkIfNativeOrBanner.equals(NoteName.fs.name())) {
-                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, NoteName.fs.name()), adSize, shimmerFrameLayout);
+            } else if (checkIfNativeOrBanner.equals(AdNetwork.f.name())) {
+                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, AdNetwork.f.name()), adSize, shimmerFrameLayout);
+            } else if (checkIfNativeOrBanner.equals(AdNetwork.fs.name())) {
+                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, AdNetwork.fs.name()), adSize, shimmerFrameLayout);
             } else {
                 AdManager.hideShimmer(shimmerFrameLayout);
             }

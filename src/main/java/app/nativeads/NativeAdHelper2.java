@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.realpiano.adsmanage.manage.AdConfig;
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.adsmanage.manage.AdSize;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.appsoft.realpianokeyboard.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -311,15 +311,15 @@ public class NativeAdHelper2 {
             String sequence = AdManager.getNextNativeAdId(activity);
 
 
-            // NoteName.g.name() is "g", so any sequence containing the letter g goes to Google,
+            // AdNetwork.g.name() is "g", so any sequence containing the letter g goes to Google,
             // for example "gs". This test runs before the exact Facebook matches, so "f" and "fs"
             // only reach Facebook because neither contains g.
-            if (sequence.contains(NoteName.gs.name()) || sequence.contains(NoteName.g.name())) {
+            if (sequence.contains(AdNetwork.gs.name()) || sequence.contains(AdNetwork.g.name())) {
                 loadGoogleNativeAd(adContainer, activity, AdManager.getAdmobNativeId(activity, sequence), size, sequence, customShimmerFrame);
-            } else if (sequence.equals(NoteName.f.name())) {
-                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, NoteName.f.name()), size, NoteName.f.name(), customShimmerFrame);
-            } else if (sequence.equals(NoteName.fs.name())) {
-                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, NoteName.fs.name()), size, NoteName.fs.name(), customShimmerFrame);
+            } else if (sequence.equals(AdNetwork.f.name())) {
+                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, AdNetwork.f.name()), size, AdNetwork.f.name(), customShimmerFrame);
+            } else if (sequence.equals(AdNetwork.fs.name())) {
+                loadFacebookNativeAd(adContainer, activity, AdManager.getFacebookNativeId(activity, AdNetwork.fs.name()), size, AdNetwork.fs.name(), customShimmerFrame);
             } else {
                 AdManager.logDebug("NativeAdMethod", "showNativeSequnceAd: No Match Sequnce");
                 adContainer.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.realpiano.adsmanage.manage.AdConfig;
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.adsmanage.manage.AdSize;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.appsoft.realpianokeyboard.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -292,7 +292,7 @@ public class NativeAdDisplay
      * method for load facebook native ad and preload the ad
      *
      * @param preloadId id of ad
-     * @param adType    type of ad name from NoteName class
+     * @param adType    type of ad name from AdNetwork class
      */
     public static void preloadFacebookAd(LinearLayout linearLayout, Activity activity, String preloadId, String adType)
     {
@@ -357,7 +357,7 @@ public class NativeAdDisplay
      * method for load google native ad and preload the ad
      *
      * @param preloadId id of ad
-     * @param adType    type of ad name from NoteName class
+     * @param adType    type of ad name from AdNetwork class
      */
     public static void preloadGoogleAd(LinearLayout linearLayout, Activity activity, String preloadId, String adType)
     {
@@ -444,10 +444,10 @@ public class NativeAdDisplay
 
             // Same routing rule as NativeAdLoader.preloadNativeAd: a Google type matches on
             // substring and is checked first, a Facebook type needs an exact match.
-            if (nextAdId.contains(NoteName.gs.name()) || nextAdId.contains(NoteName.g.name()))
+            if (nextAdId.contains(AdNetwork.gs.name()) || nextAdId.contains(AdNetwork.g.name()))
             {
                 preloadGoogleAd(adsLayout, activity, AdManager.getAdmobNativeId(activity, nextAdId), nextAdId);
-            } else if (nextAdId.equals(NoteName.f.name()) || nextAdId.equals(NoteName.fs.name()))
+            } else if (nextAdId.equals(AdNetwork.f.name()) || nextAdId.equals(AdNetwork.fs.name()))
             {
                 preloadFacebookAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, nextAdId), nextAdId);
             } else

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -163,10 +163,10 @@ public class NativeAdLoader
         {
             // Google is checked first and matches on substring, so any type containing the gs or g
             // name goes to Google.
-            if (adType.contains(NoteName.gs.name()) || adType.contains(NoteName.g.name()))
+            if (adType.contains(AdNetwork.gs.name()) || adType.contains(AdNetwork.g.name()))
             {
                 loadGoogleNativeAd(linearLayout, activity, AdManager.getAdmobNativeId(activity, adType));
-            } else if (adType.equals(NoteName.f.name()) || adType.equals(NoteName.fs.name()))
+            } else if (adType.equals(AdNetwork.f.name()) || adType.equals(AdNetwork.fs.name()))
             {
                 loadFacebookNativeAd(linearLayout, activity, AdManager.getFacebookNativeId(activity, adType));
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.realpiano.adsmanage.manage.AdConfig;
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.adsmanage.manage.AdSize;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.appsoft.realpianokeyboard.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -186,22 +186,22 @@ public class BannerAdHelper {
 
         // Google ids are matched by contains() while Facebook ids need an exact match. Because
         // "gs" contains "g", the two Google branches cannot be told apart here.
-        if (nextBannerAdId.contains(NoteName.gs.name()) || nextBannerAdId.contains(NoteName.g.name())) {
+        if (nextBannerAdId.contains(AdNetwork.gs.name()) || nextBannerAdId.contains(AdNetwork.g.name())) {
             String adId = AdManager.getAdmobBannerId(activity, nextBannerAdId);
             loadGoogleBannerAd(adsLayout, activity, adId, nextBannerAdId, shimmerFrameLayout);
-        } else if (nextBannerAdId.equals(NoteName.f.name())) {
+        } else if (nextBannerAdId.equals(AdNetwork.f.name())) {
             // isMediumBannerup picks the larger native (medium) format with the native id.
             // Otherwise the compact native banner uses the native-banner id.
             if (isMediumBannerup) {
-                NativeAdHelper2.loadFacebookNativeAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, NoteName.f.name()), AdSize.MEDIUM.name(), NoteName.f.name(), shimmerFrameLayout);
+                NativeAdHelper2.loadFacebookNativeAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, AdNetwork.f.name()), AdSize.MEDIUM.name(), AdNetwork.f.name(), shimmerFrameLayout);
             } else {
-                loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, NoteName.f.name()), NoteName.f.name(), shimmerFrameLayout);
+                loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, AdNetwork.f.name()), AdNetwork.f.name(), shimmerFrameLayout);
             }
-        } else if (nextBannerAdId.equals(NoteName.fs.name())) {
+        } else if (nextBannerAdId.equals(AdNetwork.fs.name())) {
             if (isMediumBannerup) {
-                NativeAdHelper2.loadFacebookNativeAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, NoteName.fs.name()), AdSize.MEDIUM.name(), NoteName.fs.name(), shimmerFrameLayout);
+                NativeAdHelper2.loadFacebookNativeAd(adsLayout, activity, AdManager.getFacebookNativeId(activity, AdNetwork.fs.name()), AdSize.MEDIUM.name(), AdNetwork.fs.name(), shimmerFrameLayout);
             } else {
-                loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, NoteName.fs.name()), NoteName.fs.name(), shimmerFrameLayout);
+                loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, AdNetwork.fs.name()), AdNetwork.fs.name(), shimmerFrameLayout);
             }
         } else {
             AdManager.logDebug("BannerAdMethod", "showBannerSequnceAd: No Match Sequnce");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
@@ -19,9 +19,9 @@ public class FallbackBannerHelper {
         // A fallback load is given a null key, so its own failure maps to nothing.
         String adId = failedKey == null ? "" : AdManager.findRewardedMappedId(failedKey);
         AdManager.logDebug("BannerAdMethod", "loadNextBannerAd Fail AD: " + failedKey + "  Load New Ad: " + adId);
-        if (adId.contains(NoteName.gs.name()) || adId.contains(NoteName.g.name())) {
+        if (adId.contains(AdNetwork.gs.name()) || adId.contains(AdNetwork.g.name())) {
             BannerAdHelper.loadGoogleBannerAd(adsLayout, activity, AdManager.getAdmobBannerId(activity, adId), null, shimmerFrameLayout);
-        } else if (adId.equals(NoteName.f.name()) || adId.equals(NoteName.fs.name())) {
+        } else if (adId.equals(AdNetwork.f.name()) || adId.equals(AdNetwork.fs.name())) {
             BannerAdHelper.loadFacebookNativeBannerAd(adsLayout, activity, AdManager.getFacebookNativeBannerId(activity, adId), null, shimmerFrameLayout);
         } else {
             adsLayout.setVisibility(View.GONE);

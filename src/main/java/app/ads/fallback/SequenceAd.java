@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.adsmanage.manage.BackButtonAd;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -50,7 +50,7 @@ public class SequenceAd {
             }
         }.start();
 
-        if (key.contains(NoteName.gs.name()) || key.contains(NoteName.g.name())) {
+        if (key.contains(AdNetwork.gs.name()) || key.contains(AdNetwork.g.name())) {
             GoogleInterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, key), new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(AdError2 loadAdError) {
@@ -91,7 +91,7 @@ public class SequenceAd {
                     interstitialAd.show(activity);
                 }
             });
-        } else if (key.equals(NoteName.f.name()) || key.equals(NoteName.fs.name())) {
+        } else if (key.equals(AdNetwork.f.name()) || key.equals(AdNetwork.fs.name())) {
             final InterstitialAd interstitialAd = new InterstitialAd(activity, AdManager.getFacebookFullscreenId(activity, key));
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.app.realpiano.adsmanage.manage.AdConfig;
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.app.realpiano.adsmanage.manage.BackButtonAd;
-import com.app.realpiano.adsmanage.manage.NoteName;
+import com.app.realpiano.adsmanage.manage.AdNetwork;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -146,12 +146,12 @@ public class AdPreloader {
                 String fullscreenAdSeq = BackButtonAd.getNextPreLoadFullscreenAdSeq(activity);
                 // Google is matched by substring, Facebook by exact name. A sequence matching
                 // neither loads nothing.
-                boolean isGoogle = fullscreenAdSeq.contains(NoteName.gs.name()) || fullscreenAdSeq.contains(NoteName.g.name());
+                boolean isGoogle = fullscreenAdSeq.contains(AdNetwork.gs.name()) || fullscreenAdSeq.contains(AdNetwork.g.name());
                 String adId;
                 if (isGoogle) {
                     adId = AdManager.getAdmobInterstitialId(activity, fullscreenAdSeq);
                     loadGoogleOnBackPress(activity, adId);
-                } else if (fullscreenAdSeq.equals(NoteName.f.name()) || fullscreenAdSeq.equals(NoteName.fs.name())) {
+                } else if (fullscreenAdSeq.equals(AdNetwork.f.name()) || fullscreenAdSeq.equals(AdNetwork.fs.name())) {
                     adId = AdManager.getFacebookFullscreenId(activity, fullscreenAdSeq);
                     loadFacebookOnBackPress(activity, adId);
                 }
@@ -169,8 +169,8 @@ public class AdPreloader {
     public static void showOnBackPress(Activity activity) {
         currentActivity = activity;
         String showAdSequence = BackButtonAd.getShowPreLoadFullscreenAdSeq(activity);
-        if (!showAdSequence.equals(NoteName.g.name()) && !showAdSequence.equals(NoteName.gs.name())) {
-            if (!showAdSequence.equals(NoteName.f.name()) && !showAdSequence.equals(NoteName.fs.name())) {
+        if (!showAdSequence.equals(AdNetwork.g.name()) && !showAdSequence.equals(AdNetwork.gs.name())) {
+            if (!showAdSequence.equals(AdNetwork.f.name()) && !showAdSequence.equals(AdNetwork.fs.name())) {
                 BackButtonAd.finishOnBack(activity);
                 return;
             }

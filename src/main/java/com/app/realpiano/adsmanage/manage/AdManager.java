@@ -773,8 +773,8 @@ public class AdManager {
         // Only keys that contain "gs" or "g" are resolved; anything else returns an empty string.
         // Exactly "g" selects the local resource id list. Any other matching key selects the
         // config's "@" separated list.
-        if (admobInterstitialId.contains(NoteName.gs.name()) || admobInterstitialId.contains(NoteName.g.name())) {
-            if (admobInterstitialId.equals(NoteName.g.name())) {
+        if (admobInterstitialId.contains(AdNetwork.gs.name()) || admobInterstitialId.contains(AdNetwork.g.name())) {
+            if (admobInterstitialId.equals(AdNetwork.g.name())) {
                 mainAdId = activity.getResources().getString(R.string.admob_interstitial_id);
             } else {
                 if (getConfig() != null && getConfig().getBackButtonId() != null && getConfig().getBackButtonId().length() > 0) {
@@ -791,21 +791,21 @@ public class AdManager {
                         // With several "@" separated ids, "gs" or "g" returns the first id, and
                         // "gsN" or "gN" returns the id at index N. If no index matches, the result
                         // is an empty string.
-                        if (!admobInterstitialId.equals(NoteName.g.name()) && !admobInterstitialId.equals(NoteName.g.name() + "" + passenger)) {
-                            if (admobInterstitialId.equals(NoteName.gs.name())) {
-                                showDebugToast(activity, NoteName.gs.name());
+                        if (!admobInterstitialId.equals(AdNetwork.g.name()) && !admobInterstitialId.equals(AdNetwork.g.name() + "" + passenger)) {
+                            if (admobInterstitialId.equals(AdNetwork.gs.name())) {
+                                showDebugToast(activity, AdNetwork.gs.name());
                                 return mainIdsList[passenger];
-                            } else if (admobInterstitialId.equals(NoteName.gs.name() + passenger)) {
-                                showDebugToast(activity, NoteName.gs.name() + passenger);
+                            } else if (admobInterstitialId.equals(AdNetwork.gs.name() + passenger)) {
+                                showDebugToast(activity, AdNetwork.gs.name() + passenger);
                                 return mainIdsList[passenger];
                             }
 
                         } else {
-                            if (admobInterstitialId.equals(NoteName.g.name())) {
-                                showDebugToast(activity, NoteName.g.name());
+                            if (admobInterstitialId.equals(AdNetwork.g.name())) {
+                                showDebugToast(activity, AdNetwork.g.name());
                                 return mainIdsList[passenger];
-                            } else if (admobInterstitialId.equals(NoteName.g.name() + "" + passenger)) {
-                                showDebugToast(activity, NoteName.g.name() + "" + passenger);
+                            } else if (admobInterstitialId.equals(AdNetwork.g.name() + "" + passenger)) {
+                                showDebugToast(activity, AdNetwork.g.name() + "" + passenger);
                                 return mainIdsList[passenger];
                             }
                         }
@@ -814,10 +814,10 @@ public class AdManager {
                 } else if (mainIdsList != null && mainIdsList.length > 0) {
                     // With a single id, every matching key returns it, whatever index suffix the
                     // key carries.
-                    if (admobInterstitialId.equals(NoteName.g.name())) {
-                        showDebugToast(activity, NoteName.g.name());
+                    if (admobInterstitialId.equals(AdNetwork.g.name())) {
+                        showDebugToast(activity, AdNetwork.g.name());
                     } else {
-                        showDebugToast(activity, NoteName.gs.name());
+                        showDebugToast(activity, AdNetwork.gs.name());
                     }
                     return mainIdsList[0];
                 } else {
@@ -836,8 +836,8 @@ public class AdManager {
      */
     public static String getAdmobBannerId(Activity activity, String admobBannerId) {
         String mainAdId = "";
-        if (admobBannerId.contains(NoteName.gs.name()) || admobBannerId.contains(NoteName.g.name())) {
-            if (admobBannerId.equals(NoteName.g.name())) {
+        if (admobBannerId.contains(AdNetwork.gs.name()) || admobBannerId.contains(AdNetwork.g.name())) {
+            if (admobBannerId.equals(AdNetwork.g.name())) {
                 mainAdId = activity.getResources().getString(R.string.admob_banner_id);
             } else {
                 // The banner variant takes its server list from the splash id field.
@@ -852,31 +852,31 @@ public class AdManager {
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
                     for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                        if (!admobBannerId.equals(NoteName.g.name()) && !admobBannerId.equals(NoteName.g.name() + "" + passenger)) {
-                            if (admobBannerId.equals(NoteName.gs.name())) {
-                                showDebugToast(activity, NoteName.gs.name());
+                        if (!admobBannerId.equals(AdNetwork.g.name()) && !admobBannerId.equals(AdNetwork.g.name() + "" + passenger)) {
+                            if (admobBannerId.equals(AdNetwork.gs.name())) {
+                                showDebugToast(activity, AdNetwork.gs.name());
                                 return mainIdsList[passenger];
-                            } else if (admobBannerId.equals(NoteName.gs.name() + passenger)) {
-                                showDebugToast(activity, NoteName.gs.name() + passenger);
+                            } else if (admobBannerId.equals(AdNetwork.gs.name() + passenger)) {
+                                showDebugToast(activity, AdNetwork.gs.name() + passenger);
                                 return mainIdsList[passenger];
                             }
 
                         } else {
-                            if (admobBannerId.equals(NoteName.g.name())) {
-                                showDebugToast(activity, NoteName.g.name());
+                            if (admobBannerId.equals(AdNetwork.g.name())) {
+                                showDebugToast(activity, AdNetwork.g.name());
                                 return mainIdsList[passenger];
-                            } else if (admobBannerId.equals(NoteName.g.name() + "" + passenger)) {
-                                showDebugToast(activity, NoteName.g.name() + "" + passenger);
+                            } else if (admobBannerId.equals(AdNetwork.g.name() + "" + passenger)) {
+                                showDebugToast(activity, AdNetwork.g.name() + "" + passenger);
                                 return mainIdsList[passenger];
                             }
                         }
                     }
                     return "";
                 } else if (mainIdsList != null && mainIdsList.length > 0) {
-                    if (admobBannerId.equals(NoteName.g.name())) {
-                        showDebugToast(activity, NoteName.g.name());
+                    if (admobBannerId.equals(AdNetwork.g.name())) {
+                        showDebugToast(activity, AdNetwork.g.name());
                     } else {
-                        showDebugToast(activity, NoteName.gs.name());
+                        showDebugToast(activity, AdNetwork.gs.name());
                     }
                     return mainIdsList[0];
                 } else {
@@ -895,8 +895,8 @@ public class AdManager {
      */
     public static String getAdmobNativeId(Activity activity, String admobNativeId) {
         String mainAdId = "";
-        if (admobNativeId.contains(NoteName.gs.name()) || admobNativeId.contains(NoteName.g.name())) {
-            if (admobNativeId.equals(NoteName.g.name())) {
+        if (admobNativeId.contains(AdNetwork.gs.name()) || admobNativeId.contains(AdNetwork.g.name())) {
+            if (admobNativeId.equals(AdNetwork.g.name())) {
                 mainAdId = activity.getResources().getString(R.string.admob_native_id);
             } else {
                 // The native variant takes its server list from the rewarded id field.
@@ -911,31 +911,31 @@ public class AdManager {
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
                     for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                        if (!admobNativeId.equals(NoteName.g.name()) && !admobNativeId.equals(NoteName.g.name() + "" + passenger)) {
-                            if (admobNativeId.equals(NoteName.gs.name())) {
-                                showDebugToast(activity, NoteName.gs.name());
+                        if (!admobNativeId.equals(AdNetwork.g.name()) && !admobNativeId.equals(AdNetwork.g.name() + "" + passenger)) {
+                            if (admobNativeId.equals(AdNetwork.gs.name())) {
+                                showDebugToast(activity, AdNetwork.gs.name());
                                 return mainIdsList[passenger];
-                            } else if (admobNativeId.equals(NoteName.gs.name() + passenger)) {
-                                showDebugToast(activity, NoteName.gs.name() + passenger);
+                            } else if (admobNativeId.equals(AdNetwork.gs.name() + passenger)) {
+                                showDebugToast(activity, AdNetwork.gs.name() + passenger);
                                 return mainIdsList[passenger];
                             }
 
                         } else {
-                            if (admobNativeId.equals(NoteName.g.name())) {
-                                showDebugToast(activity, NoteName.g.name());
+                            if (admobNativeId.equals(AdNetwork.g.name())) {
+                                showDebugToast(activity, AdNetwork.g.name());
                                 return mainIdsList[passenger];
-                            } else if (admobNativeId.equals(NoteName.g.name() + "" + passenger)) {
-                                showDebugToast(activity, NoteName.g.name() + "" + passenger);
+                            } else if (admobNativeId.equals(AdNetwork.g.name() + "" + passenger)) {
+                                showDebugToast(activity, AdNetwork.g.name() + "" + passenger);
                                 return mainIdsList[passenger];
                             }
                         }
                     }
                     return "";
                 } else if (mainIdsList != null && mainIdsList.length > 0) {
-                    if (admobNativeId.equals(NoteName.g.name())) {
-                        showDebugToast(activity, NoteName.g.name());
+                    if (admobNativeId.equals(AdNetwork.g.name())) {
+                        showDebugToast(activity, AdNetwork.g.name());
                     } else {
-                        showDebugToast(activity, NoteName.gs.name());
+                        showDebugToast(activity, AdNetwork.gs.name());
                     }
                     return mainIdsList[0];
                 } else {
@@ -954,8 +954,8 @@ public class AdManager {
      */
     public static String getAdmobAppOpenId(Context context, String admobAppOpenId) {
         String mainAdId = "";
-        if (admobAppOpenId.contains(NoteName.gs.name()) || admobAppOpenId.contains(NoteName.g.name())) {
-            if (admobAppOpenId.equals(NoteName.g.name())) {
+        if (admobAppOpenId.contains(AdNetwork.gs.name()) || admobAppOpenId.contains(AdNetwork.g.name())) {
+            if (admobAppOpenId.equals(AdNetwork.g.name())) {
                 mainAdId = context.getResources().getString(R.string.admob_app_open_id);
             } else {
                 // The app-open variant reads the static field directly, but the null check keeps
@@ -971,31 +971,31 @@ public class AdManager {
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
                     for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                        if (!admobAppOpenId.equals(NoteName.g.name()) && !admobAppOpenId.equals(NoteName.g.name() + "" + passenger)) {
-                            if (admobAppOpenId.equals(NoteName.gs.name())) {
-                                showDebugToast(context, NoteName.gs.name());
+                        if (!admobAppOpenId.equals(AdNetwork.g.name()) && !admobAppOpenId.equals(AdNetwork.g.name() + "" + passenger)) {
+                            if (admobAppOpenId.equals(AdNetwork.gs.name())) {
+                                showDebugToast(context, AdNetwork.gs.name());
                                 return mainIdsList[passenger];
-                            } else if (admobAppOpenId.equals(NoteName.gs.name() + passenger)) {
-                                showDebugToast(context, NoteName.gs.name() + passenger);
+                            } else if (admobAppOpenId.equals(AdNetwork.gs.name() + passenger)) {
+                                showDebugToast(context, AdNetwork.gs.name() + passenger);
                                 return mainIdsList[passenger];
                             }
 
                         } else {
-                            if (admobAppOpenId.equals(NoteName.g.name())) {
-                                showDebugToast(context, NoteName.g.name());
+                            if (admobAppOpenId.equals(AdNetwork.g.name())) {
+                                showDebugToast(context, AdNetwork.g.name());
                                 return mainIdsList[passenger];
-                            } else if (admobAppOpenId.equals(NoteName.g.name() + "" + passenger)) {
-                                showDebugToast(context, NoteName.g.name() + "" + passenger);
+                            } else if (admobAppOpenId.equals(AdNetwork.g.name() + "" + passenger)) {
+                                showDebugToast(context, AdNetwork.g.name() + "" + passenger);
                                 return mainIdsList[passenger];
                             }
                         }
                     }
                     return "";
                 } else if (mainIdsList != null && mainIdsList.length > 0) {
-                    if (admobAppOpenId.equals(NoteName.g.name())) {
-                        showDebugToast(context, NoteName.g.name());
+                    if (admobAppOpenId.equals(AdNetwork.g.name())) {
+                        showDebugToast(context, AdNetwork.g.name());
                     } else {
-                        showDebugToast(context, NoteName.gs.name());
+                        showDebugToast(context, AdNetwork.gs.name());
                     }
                     return mainIdsList[0];
                 } else {
@@ -1733,10 +1733,10 @@ public class AdManager {
      */
     public static String getFacebookFullscreenId(Activity activity, String firebaseKey) {
         String selectedId = "";
-        if (firebaseKey.equals(NoteName.f.name())) {
+        if (firebaseKey.equals(AdNetwork.f.name())) {
             selectedId = activity.getResources().getString(R.string.facebook_interstitial_id);
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Local ID");
-        } else if (firebaseKey.equals(NoteName.fs.name())) {
+        } else if (firebaseKey.equals(AdNetwork.fs.name())) {
             // A config value of null returns null, because pickRandomFullscreenId passes null
             // through.
             selectedId = adConfig.getNativeFallbackId();
@@ -1753,10 +1753,10 @@ public class AdManager {
      */
     public static String getFacebookNativeId(Activity activity, String firebaseKey) {
         String selectedId = "";
-        if (firebaseKey.equals(NoteName.f.name())) {
+        if (firebaseKey.equals(AdNetwork.f.name())) {
             selectedId = activity.getResources().getString(R.string.facebook_native_id);
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-        } else if (firebaseKey.equals(NoteName.fs.name())) {
+        } else if (firebaseKey.equals(AdNetwork.fs.name())) {
             selectedId = adConfig.getNativeFallbackId();
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
         } else {
@@ -1771,10 +1771,10 @@ public class AdManager {
      */
     public static String getFacebookNativeBannerId(Activity activity, String firebaseKey) {
         String selectedId = "";
-        if (firebaseKey.equals(NoteName.f.name())) {
+        if (firebaseKey.equals(AdNetwork.f.name())) {
             selectedId = activity.getResources().getString(R.string.facebook_native_banner_id);
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNativeBanner Local ID");
-        } else if (firebaseKey.equals(NoteName.fs.name())) {
+        } else if (firebaseKey.equals(AdNetwork.fs.name())) {
             selectedId = adConfig.getBannerFallbackId();
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNativeBanner Server ID");
         } else {
