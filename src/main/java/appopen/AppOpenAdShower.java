@@ -9,13 +9,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-
-import interstitial.GoogleInterstitialAd;
-import interstitial.GoogleInterstitialLoadCallback;
-import mobileads.AdError2;
-import mobileads.AdRequest;
-import mobileads.FullScreenError;
-import mobileads.FullScreenListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Preloaded forward-navigation interstitial, the counterpart of AdPreloader for back presses.
@@ -28,32 +25,32 @@ public class AppOpenAdShower {
      */
     public static Activity currentActivity;
     public static Intent currentIntent;
-    public static GoogleInterstitialAd googleAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleAd;
     public static InterstitialAd facebookAd;
 
     public static void preload(final Activity activity) {
         String adId = AdManager.getNextPreLoadFullscreenAdId(activity);
         // Google is matched by substring, Facebook by exact name, as in the other sequences.
         if (adId.contains(AdNetwork.gs.name()) || adId.contains(AdNetwork.g.name())) {
-            GoogleInterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, adId), new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, adId), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(AdError2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AdManager.logDebug("PreloadFullscreenAd", "onAdFailedToLoad: Google InterstitialAd");
                 }
 
                 @Override
-                public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     AdManager.logDebug("PreloadFullscreenAd", "onAdLoaded: Google InterstitialAd");
-                    interstitialAd.setFullScreenListener(new FullScreenListener() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             googleAd = null;
                             AdManager.launchIntentRespectingExtras(currentActivity, currentIntent);
                             preload(currentActivity);
                         }
 
                         @Override
-                        public void onAdFailedToShow(FullScreenError adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             AdManager.logDebug("PreloadFullscreenAd", "onAdFailedToShow: Google InterstitialAd");
                             googleAd = null;
                             AdManager.launchIntentRespectingExtras(currentActivity, currentIntent);
@@ -61,7 +58,7 @@ public class AppOpenAdShower {
                         }
 
                         @Override
-                        public void onAdShowed() {
+                        public void onAdShowedFullScreenContent() {
                             AdManager.logDebug("PreloadFullscreenAd", "onAdShowed: Google InterstitialAd");
                         }
                     });

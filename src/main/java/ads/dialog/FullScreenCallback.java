@@ -3,15 +3,14 @@ package ads.dialog;
 import android.util.Log;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
-
-import mobileads.FullScreenError;
-import mobileads.FullScreenListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Dismissal handler for fallback Google ads. It reads the activity and intent from the load
  * callback that created it.
  */
-class FullScreenCallback extends FullScreenListener {
+class FullScreenCallback extends FullScreenContentCallback {
 
     final GoogleLoadCallback loadCallback;
 
@@ -20,7 +19,7 @@ class FullScreenCallback extends FullScreenListener {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdManager.logDebug("LoadDialogAd", "onAdDismissedFullScreenContent: Google InterstitialAd");
 
         // Clear the cache first so the next fallback loads a fresh ad rather than reusing one
@@ -32,15 +31,15 @@ class FullScreenCallback extends FullScreenListener {
     }
 
     @Override
-    public void onAdFailedToShow(FullScreenError  adError) {
+    public void onAdFailedToShowFullScreenContent(AdError  adError) {
         // Called when fullscreen content failed to show.
-        super.onAdFailedToShow(adError);
+        super.onAdFailedToShowFullScreenContent(adError);
 
         AdManager.logDebug("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
     }
 
     @Override
-    public void onAdShowed() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         Log.d("LoadDialogAd", "onAdShowedFullScreenContent: Google InterstitialAd");
     }

@@ -11,9 +11,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 
-import interstitial.GoogleInterstitialAd;
-import mobileads.AdRequest;
 import secondary.SecondaryInterstitialAds;
 
 /**
@@ -29,7 +28,7 @@ public class InterstitialDialogAds {
      * next call shows it instead of loading again.
      */
     public static InterstitialAd facebookAd = null;
-    public static GoogleInterstitialAd googleAd = null;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleAd = null;
 
     public static void showOnFailAd(final Activity activity, final Intent intent, String failId) {
         InterstitialDialogAds.activity = activity;
@@ -219,7 +218,7 @@ public class InterstitialDialogAds {
             AdManager.logDebug("LoadDialogAd", "loadGoogleOnGoogleFail:>>>>>> ");
 
             GoogleLoadCallback loadCallback = new GoogleLoadCallback(activity,intent,failedAdId);
-            GoogleInterstitialAd.load(activity, adId, new AdRequest.AdRequestBuilder().build(), loadCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, new AdRequest.Builder().build(), loadCallback);
         } else {
             AdManager.logDebug("LoadDialogAd", "loadFacebook: no ad id found");
             AdManager.dismissAdDialog();

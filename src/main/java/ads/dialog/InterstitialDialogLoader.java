@@ -11,13 +11,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-
-import interstitial.GoogleInterstitialAd;
-import interstitial.GoogleInterstitialLoadCallback;
-import mobileads.AdError2;
-import mobileads.AdRequest;
-import mobileads.FullScreenError;
-import mobileads.FullScreenListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Primary interstitial flow. It picks the next full-screen id, shows a cached ad if one is ready,
@@ -29,7 +26,7 @@ public class InterstitialDialogLoader {
     public static Activity activity;
     public static Intent intent;
     public static InterstitialAd facebookAd = null;
-    public static GoogleInterstitialAd googleAd = null;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleAd = null;
 
     public static void showAd(final Activity host, final Intent intent) {
         activity = host;
@@ -189,9 +186,9 @@ public class InterstitialDialogLoader {
 
             AdManager.logDebug("LoadDialogAd", "loadGoogle:>>>>>> ");
 
-            GoogleInterstitialAd.load(activity, adId, new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(AdError2  loadAdError) {
+                public void onAdFailedToLoad(LoadAdError  loadAdError) {
                     AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
                     AdManager.cancelCountDownTimer();
                     // The failed id is passed on so the fallback can map it to another network,
@@ -202,14 +199,14 @@ public class InterstitialDialogLoader {
                 }
 
                 @Override
-                public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
                     AdManager.cancelCountDownTimer();
                     // The dialog is not closed at load time on this path. This listener closes it
                     // when the ad is dismissed.
-                    interstitialAd.setFullScreenListener(new FullScreenListener() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("LoadDialogAd", "onAdDismissedFullScreenContent: Google InterstitialAd");
 
                             // Clear so the next showAd loads a fresh ad.
@@ -220,9 +217,9 @@ public class InterstitialDialogLoader {
                         }
 
                         @Override
-                        public void onAdFailedToShow(FullScreenError  adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError  adError) {
                             // Called when fullscreen content failed to show.
-                            super.onAdFailedToShow(adError);
+                            super.onAdFailedToShowFullScreenContent(adError);
 
                             AdManager.logDebug("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
                             // The timer is already stopped, so as on dismissal the dialog is closed
@@ -233,7 +230,7 @@ public class InterstitialDialogLoader {
                         }
 
                         @Override
-                        public void onAdShowed() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             Log.d("LoadDialogAd", "onAdShowedFullScreenContent: Google InterstitialAd");
                         }

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.i90;
 
 import adclient.AdRequestData;
 
-import mobileads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import mobileads.AdType;
 
 /**

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.ns;
 import adclient.AdLoadSession;
 import adclient.FlagRegistry;
 
-import mobileads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import mobileads.AdType;
 
 /**

@@ -24,16 +24,16 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import x2.c_2;
-import x2.e_2;
-import x2.f_2;
-import x2.m_2;
-import x2.y_2;
 
 /**
  * Loads native ads from Google or Facebook into a container, sized by name: MEDIUM, SMALL,
@@ -85,23 +85,23 @@ public class NativeAdHelper {
             return;
         }
 
-        e_2.a_2 builder = new e_2.a_2(activity, adUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
 
 
         // This listener is replaced by the failure listener set further down, so its load log
         // never runs.
-        builder.e(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g() {
-                super.g();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 AdManager.logDebug("NativeAdFailMethod", "onAdLoaded: Google Native");
             }
         });
 
 
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 AdManager.logDebug("NativeAdFailMethod", "onNativeAdLoaded: Google Native");
 
                 AdManager.hideShimmer(shimmerFrameLayout);
@@ -127,7 +127,7 @@ public class NativeAdHelper {
                     public void onClick(View view) {
                         // A whole-view click goes to the call-to-action when the ad has one,
                         // otherwise to the headline.
-                        if (nativeAd.b() != null) {
+                        if (nativeAd.getCallToAction() != null) {
                             adView.getCallToActionView().performClick();
                         } else {
                             adView.getHeadlineView().performClick();
@@ -141,32 +141,32 @@ public class NativeAdHelper {
 
 
         // Video options are passed into the native ad options before the loader is built.
-        y_2 videoOptions = new y_2.a_2().b(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-        m3.b_2.a_2 builder1 = new m3.b_2.a_2();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
 
-        builder1.h(videoOptions);
+        optionsBuilder.setVideoOptions(videoOptions);
 
-        builder.g(builder1.a());
+        builder.withNativeAdOptions(optionsBuilder.build());
 
         // The listener is set last so that a failure hides the shimmer; the load starts with a
         // default request.
-        builder.e(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(m_2 loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 AdManager.hideShimmer(shimmerFrameLayout);
                 AdManager.logDebug("NativeAdFailMethod", "onAdFailedToLoad: Google Native");
 
             }
-        }).a().a(new f_2.a_2().c());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Binds ad assets to views. The icon exists only for BIG and SMALL, the media view only for
      * BIG and MEDIUM.
      */
-    public static void populateGoogleNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView, String adSize) {
+    public static void populateGoogleNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView, String adSize) {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         Button callToActionView = (Button) adView.findViewById(R.id.ad_call_to_action);
@@ -196,30 +196,30 @@ public class NativeAdHelper {
         if (adSize.equals(AdSize.BIG.name()) || adSize.equals(AdSize.SMALL.name())) {
             // Missing assets hide their views. The icon uses GONE, while body and CTA use
             // INVISIBLE so the layout keeps its space.
-            if (nativeAd.d() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         if (adView.getMediaView() != null) {
-            adView.getMediaView().setMediaContent(nativeAd.e());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // setNativeAd must come after the views are registered.

@@ -24,16 +24,16 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import x2.c_2;
-import x2.e_2;
-import x2.f_2;
-import x2.m_2;
-import x2.y_2;
 
 /**
  * Renders Facebook or Google native ads into a LinearLayout, choosing the layout by AdSize name. A
@@ -142,35 +142,35 @@ public class NativeAdHelper2 {
         // Only the sizes that bound an icon view above touch getIconView here. Widening this check
         // to MEDIUM would dereference an unset icon view.
         if (size.equals(AdSize.BIG.name()) || size.equals(AdSize.SMALL.name())) {
-            if (nativeAd.d() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         com.google.android.gms.ads.nativead.MediaView mediaView = adView.getMediaView();
         // Only BIG and MEDIUM set a media view, so for other sizes this is null and is skipped.
         if (mediaView != null) {
-            mediaView.setMediaContent(nativeAd.e());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 
         // INVISIBLE rather than GONE keeps the slot's space, so the layout does not shift when a
         // text is absent.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         adView.setNativeAd(nativeAd);
@@ -242,16 +242,16 @@ public class NativeAdHelper2 {
             return;
         }
         AdManager.applyShimmerState(customShimmerFrame);
-        e_2.a_2 builder = new e_2.a_2(activity, adId);
-        builder.e(new c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adId);
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g() {
-                super.g();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 AdManager.logDebug("NativeAdMethod", "onAdLoaded: Google Native");
             }
         });
 
-        builder.c((com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener) nativeAd -> {
+        builder.forNativeAd(nativeAd -> {
             AdManager.logDebug("NativeAdMethod", "onNativeAdLoaded: Google Native");
             AdManager.hideShimmer(customShimmerFrame);
             layout.setVisibility(View.VISIBLE);
@@ -273,12 +273,12 @@ public class NativeAdHelper2 {
             populateGoogleAdView(nativeAd, adView, adSize);
             // Prior content is cleared so the container holds only the newest Google ad view.
             layout.removeAllViews();
-            // A tap anywhere on the ad goes to the call-to-action view when b() is non-null,
-            // otherwise to the headline view.
+            // A tap anywhere on the ad goes to the call-to-action view when getCallToAction() is
+            // non-null, otherwise to the headline view.
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (nativeAd.b() != null) {
+                    if (nativeAd.getCallToAction() != null) {
                         adView.getCallToActionView().performClick();
                     } else {
                         adView.getHeadlineView().performClick();
@@ -288,20 +288,20 @@ public class NativeAdHelper2 {
             });
             layout.addView(adView);
         });
-        y_2 adOptions = new y_2.a_2().b(true).a();
-        m3.b_2.a_2 optionsBuilder = new m3.b_2.a_2();
-        optionsBuilder.h(adOptions);
-        builder.g(optionsBuilder.a());
+        VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(adOptions);
+        builder.withNativeAdOptions(optionsBuilder.build());
 
-        builder.e(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(m_2 adError) {
-                super.e(adError);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
                 // A failed Google load falls back to NativeAdHelper.loadNativeAd with the same
                 // container, size, sequence name and shimmer.
                 NativeAdHelper.loadNativeAd(layout, activity, adSize, sequenceName, customShimmerFrame);
             }
-        }).a().a(new f_2.a_2().c());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     public static void showNativeSequence(Activity activity, String size, LinearLayout adContainer, ShimmerFrameLayout customShimmerFrame) {

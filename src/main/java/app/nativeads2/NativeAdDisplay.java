@@ -25,16 +25,16 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import x2.c_2;
-import x2.e_2;
-import x2.f_2;
-import x2.m_2;
-import x2.y_2;
 
 /**
  * Loads native ads ahead of time into the single static slot loadedAd and later renders that slot
@@ -118,13 +118,13 @@ public class NativeAdDisplay
 
 
         // The headline is made INVISIBLE, not GONE, so it still takes up its space in the layout.
-        if (loadedNativeAd.c() == null)
+        if (loadedNativeAd.getHeadline() == null)
         {
             ((TextView) adView.getHeadlineView()).setVisibility(View.INVISIBLE);
         } else
         {
             ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getHeadlineView()).setText(loadedNativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(loadedNativeAd.getHeadline());
         }
 
         // The media view is null for SMALL and for unknown sizes, and this check skips the media
@@ -135,22 +135,22 @@ public class NativeAdDisplay
         }
 
 
-        if (loadedNativeAd.a() == null)
+        if (loadedNativeAd.getBody() == null)
         {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else
         {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(loadedNativeAd.a());
+            ((TextView) adView.getBodyView()).setText(loadedNativeAd.getBody());
         }
 
-        if (loadedNativeAd.b() == null)
+        if (loadedNativeAd.getCallToAction() == null)
         {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else
         {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(loadedNativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(loadedNativeAd.getCallToAction());
         }
 
         // A tap anywhere on the ad view is forwarded to the call-to-action button, or to the
@@ -163,7 +163,7 @@ public class NativeAdDisplay
                 // Click Handler
 
                 View clickedView;
-                if (loadedNativeAd.b() != null)
+                if (loadedNativeAd.getCallToAction() != null)
                 {
                     clickedView = adView.getCallToActionView();
                 } else
@@ -365,17 +365,17 @@ public class NativeAdDisplay
         if (preloadId != null && preloadId.trim().length() > 0)
         {
             // Instantiate the ad loader builder, which is used to load the ad.
-            e_2.a_2 builder = new e_2.a_2(activity, preloadId);
-            builder.e(new c_2()
+            AdLoader.Builder builder = new AdLoader.Builder(activity, preloadId);
+            builder.withAdListener(new AdListener()
             {
                 @Override
-                public void g()
+                public void onAdLoaded()
                 {
-                    super.g();
+                    super.onAdLoaded();
                     AdManager.logDebug("NativePreloadAdMethod", "onAdLoaded: Google Native");
                 }
             });
-            builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener()
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener()
             {
                 @Override
                 public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd)
@@ -384,31 +384,31 @@ public class NativeAdDisplay
                     AdManager.logDebug("NativePreloadAdMethod", "onNativeAdLoaded: Google Native");
                 }
             });
-            y_2 videoOptions = new y_2.a_2()
-                    .b(true).a();
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true).build();
 
-            m3.b_2.a_2 builder2 = new m3.b_2.a_2();
-            builder2.h(videoOptions);
-            m3.b_2 abc = builder2.a();
+            NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+            optionsBuilder.setVideoOptions(videoOptions);
+            NativeAdOptions nativeAdOptions = optionsBuilder.build();
 
-            builder.g(abc);
+            builder.withNativeAdOptions(nativeAdOptions);
 
-            c_2 adListener = new c_2()
+            AdListener adListener = new AdListener()
             {
                 @Override
-                public void e(m_2 adError)
+                public void onAdFailedToLoad(LoadAdError adError)
                 {
-                    super.e(adError);
+                    super.onAdFailedToLoad(adError);
                     // Fallback is triggered only from this failure listener, never from the
                     // success callbacks.
                     NativeAdLoader.preloadNativeAd(linearLayout, activity, adType);
                 }
             };
-            builder.e(adListener);
+            builder.withAdListener(adListener);
 
-            f_2 adRequest = new f_2.a_2().c();
-            e_2 nativesAd = builder.a();
-            nativesAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(adRequest);
         } else
         {
             if (loadedAd == null)

@@ -11,12 +11,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
-
-import x2.c_2;
-import x2.e_2;
-import x2.f_2;
-import x2.m_2;
-import x2.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class NativeAdLoader
 {
@@ -94,17 +94,17 @@ public class NativeAdLoader
         if (mainNativeId != null && mainNativeId.trim().length() > 0)
         {
             // Instantiate the ad loader builder, which is used to load the ad.
-            e_2.a_2 builder = new e_2.a_2(activity, mainNativeId);
-            builder.e(new c_2()
+            AdLoader.Builder builder = new AdLoader.Builder(activity, mainNativeId);
+            builder.withAdListener(new AdListener()
             {
                 @Override
-                public void g()
+                public void onAdLoaded()
                 {
-                    super.g();
+                    super.onAdLoaded();
                     AdManager.logDebug("NatiPreloadAdFailMeth", "onAdLoaded: Google Native");
                 }
             });
-            builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener()
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener()
             {
                 @Override
                 public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd)
@@ -115,34 +115,34 @@ public class NativeAdLoader
                     NativeAdDisplay.loadedAd = nativeAd;
                 }
             });
-            y_2 videoOptions = new y_2.a_2()
-                    .b(true).a();
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true).build();
 
-            m3.b_2.a_2 builder2 = new m3.b_2.a_2();
-            builder2.h(videoOptions);
-            m3.b_2 abc = builder2.a();
+            NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+            optionsBuilder.setVideoOptions(videoOptions);
+            NativeAdOptions nativeAdOptions = optionsBuilder.build();
 
-            builder.g(abc);
+            builder.withNativeAdOptions(nativeAdOptions);
 
             // On failure this listener only logs, so the fallback chain stops here and never calls
             // preloadNativeAd again.
-            c_2 adListener = new c_2()
+            AdListener adListener = new AdListener()
             {
                 @Override
-                public void e(m_2 adError)
+                public void onAdFailedToLoad(LoadAdError adError)
                 {
-                    super.e(adError);
+                    super.onAdFailedToLoad(adError);
                     AdManager.logDebug("NatiPreloadAdFailMeth", "onAdFailedToLoad: Google Native");
                 }
             };
-            // This listener is passed to builder.e after the one registered above, on the same
-            // builder.
-            builder.e(adListener);
+            // This listener is passed to builder.withAdListener after the one registered above, on
+            // the same builder.
+            builder.withAdListener(adListener);
 
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // The loader is built only after every listener and option is set on the builder.
-            e_2 nativesAd = builder.a();
-            nativesAd.a(adRequest);
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(adRequest);
         } else
         {
             if (NativeAdDisplay.loadedAd == null)

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.o90;
 import com.google.android.gms.internal.ads.rc0;
 
-import x2.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Runnable that builds and starts one rewarded ad load, so the work can be posted to another
@@ -14,10 +14,10 @@ import x2.f_2;
 public final class RewardedAdLoader implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final f_2 request;
+    public final AdRequest request;
     public final AdLoadCallback callback;
 
-    public RewardedAdLoader(Context context, String adUnitId, f_2 request, AdLoadCallback callback) {
+    public RewardedAdLoader(Context context, String adUnitId, AdRequest request, AdLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.request = request;
@@ -30,7 +30,7 @@ public final class RewardedAdLoader implements Runnable {
         // change.
         Context ctx = context;
         String id = adUnitId;
-        f_2 req = request;
+        AdRequest req = request;
         AdLoadCallback cb = callback;
         try {
             rc0 ad = new rc0(ctx, id);

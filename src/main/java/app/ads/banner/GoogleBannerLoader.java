@@ -7,10 +7,9 @@ import android.widget.LinearLayout;
 
 import com.app.realpiano.adsmanage.manage.AdManager;
 import com.facebook.shimmer.ShimmerFrameLayout;
-
-import x2.f_2;
-import x2.g_2;
-import x2.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Runs one Google banner load. It is posted to the layout so that the layout width may already be
@@ -39,7 +38,7 @@ class GoogleBannerLoader implements Runnable {
     @Override
     public void run() {
         AdManager.applyShimmerState(shimmer);
-        final i_2 adView = new i_2(activity);
+        final AdView adView = new AdView(activity);
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -54,13 +53,13 @@ class GoogleBannerLoader implements Runnable {
         }
         int adWidth = (int) (adWidthPixels / density);
         // Asks for an ad size adWidth dp wide with 100 as the second size value.
-        g_2 adSize = g_2.c(adWidth, 100);
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 100);
         adView.setAdSize(adSize);
         adView.setAdUnitId(adUnitId);
-        f_2 adRequest = new f_2
-                .a_2()
-                .c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest
+                .Builder()
+                .build();
+        adView.loadAd(adRequest);
         // The listener is set after the load call is made. The view takes the layout's place of
         // any earlier banner whether or not the load later succeeds.
         adView.setAdListener(new GoogleBannerListener(this, adView));

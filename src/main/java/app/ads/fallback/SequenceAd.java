@@ -10,13 +10,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-
-import interstitial.GoogleInterstitialAd;
-import interstitial.GoogleInterstitialLoadCallback;
-import mobileads.AdError2;
-import mobileads.AdRequest;
-import mobileads.FullScreenError;
-import mobileads.FullScreenListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Interstitial loaded now for the given sequence key, while the caller's loading dialog is up.
@@ -51,9 +48,9 @@ public class SequenceAd {
         }.start();
 
         if (key.contains(AdNetwork.gs.name()) || key.contains(AdNetwork.g.name())) {
-            GoogleInterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, key), new AdRequest.AdRequestBuilder().build(), new GoogleInterstitialLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdManager.getAdmobInterstitialId(activity, key), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(AdError2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AdManager.logDebug("SequenceAd", "onAdFailedToLoad: Google InterstitialAd");
                     if (AdManager.adShowing) {
                         return;
@@ -64,27 +61,27 @@ public class SequenceAd {
                 }
 
                 @Override
-                public void onAdLoaded(GoogleInterstitialAd interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     AdManager.logDebug("SequenceAd", "onAdLoaded: Google InterstitialAd");
                     if (AdManager.adShowing) {
                         return;
                     }
                     AdManager.cancelCountDownTimer();
                     AdManager.dismissAdDialog();
-                    interstitialAd.setFullScreenListener(new FullScreenListener() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             done.run();
                         }
 
                         @Override
-                        public void onAdFailedToShow(FullScreenError adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             AdManager.logDebug("SequenceAd", "onAdFailedToShow: Google InterstitialAd");
                             done.run();
                         }
 
                         @Override
-                        public void onAdShowed() {
+                        public void onAdShowedFullScreenContent() {
                             AdManager.logDebug("SequenceAd", "onAdShowed: Google InterstitialAd");
                         }
                     });

@@ -11,14 +11,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-
-import admob.interstitial.Interstitial;
-import admob.interstitial.InterstitialLoadCallback;
-
-import admob.core.AdRequest;
-import admob.core.AdError2;
-import admob.core.FullScreenCallback;
-import admob.core.ShowAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ads.fallback.SequenceAd;
 import app.ads.fallback.TrialAd;
@@ -34,7 +30,7 @@ public class AdPreloader {
      * any ad is shown; they clear it once the activity is finished.
      */
     public static Activity currentActivity;
-    public static Interstitial googleInterstitial;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial;
     public static InterstitialAd facebookInterstitial;
 
     public static AdConfig getAdManager() {
@@ -99,19 +95,19 @@ public class AdPreloader {
         if (adUnitId != null) {
             AdManager.logDebug("PreloadBackButtonAd", "loadPreloadSequnceOnBackPress:-------> ");
             String adId = adUnitId;
-            AdRequest adRequest = (new AdRequest.AdRequestBuilder()).build();
-            Interstitial.load(activity, adId, adRequest, new InterstitialLoadCallback() {
-                public void onFailedToLoad(AdError2 adError) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, adRequest, new InterstitialAdLoadCallback() {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     AdManager.logDebug("PreloadBackButtonAd", "onAdFailedToLoad: Google onBackPress_interstitialAd");
                 }
 
-                public void onLoaded(Interstitial interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     AdManager.logDebug("PreloadBackButtonAd", "onAdLoaded:loadPreloadGoogle Google loadPreloadGoogleOnBackPress");
                     AdPreloader.googleInterstitial = interstitialAd;
                     AdManager.showDebugToast(activity, "onAdLoaded:PreloadOnBackPress Google InterstitialAd");
-                    Interstitial interstitial = AdPreloader.googleInterstitial;
-                    FullScreenCallback fullScreenContentCallback = new FullScreenCallback() {
-                        public void onDismissed() {
+                    com.google.android.gms.ads.interstitial.InterstitialAd interstitial = AdPreloader.googleInterstitial;
+                    FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("PreloadBackButtonAd", "onAdDismissedFullScreenContent: Google loadPreloadGoogleOnBackPress");
                             // Cleared before reloading so a dismissed ad is never shown a second
                             // time.
@@ -121,16 +117,16 @@ public class AdPreloader {
                             AdPreloader.currentActivity = null;
                         }
 
-                        public void onFailedToShow(ShowAdError adError) {
-                            super.onFailedToShow(adError);
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.logDebug("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: Google loadPreloadGoogleOnBackPress");
                         }
 
-                        public void onShowed() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("PreloadBackButtonAd", "onAdShowedFullScreenContent: Google loadPreloadGoogleOnBackPress");
                         }
                     };
-                    interstitial.setCallback(fullScreenContentCallback);
+                    interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                 }
             });
         } else {

@@ -30,8 +30,10 @@ import com.app.realpiano.adsmanage.manage.AdSize;
 import com.app.realpiano.adsmanage.manage.AppOpenManager;
 import com.app.realpiano.adsmanage.trandinapp.GetStartedActivity;
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.sun.net.httpserver.HttpServer;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -175,7 +177,7 @@ public class AdFlowTest {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.appsoft.realpianokeyboard.androidx-startup");
         ActivityController<TipsActivity2> tips = Robolectric.buildActivity(TipsActivity2.class).setup();
         idle(500);
-        z2.a_2 loaded = AppOpenManager.appOpenAd;
+        AppOpenAd loaded = AppOpenManager.appOpenAd;
         assertNotNull(loaded);
         tips.pause().stop();
         idle(1000);
@@ -254,7 +256,7 @@ public class AdFlowTest {
         assertEquals(0, adsLayout(tips).getChildCount());
         AdManager.showBannerIfAllowed(tips);
         idle(500);
-        assertTrue(adsLayout(tips).getChildAt(0) instanceof x2.i_2);
+        assertTrue(adsLayout(tips).getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, adsLayout(tips).getVisibility());
     }
 

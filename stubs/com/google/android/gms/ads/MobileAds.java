@@ -1,16 +1,16 @@
-// Stand-in for the Google mobile ads library's MobileAds (not available here): a() = initialize,
-// which calls the listener back once, on the main thread.
+// Stand-in for the Google mobile ads library's MobileAds (not available here): initialize calls
+// the listener back once, on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import d3.b_2;
-import d3.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    public static void a(Context context, c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

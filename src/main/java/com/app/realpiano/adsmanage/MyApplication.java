@@ -5,9 +5,8 @@ import android.util.Log;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
-
-import d3.b_2;
-import d3.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Keeps a static handle to the process Application and starts both ad SDKs once, at launch.
@@ -29,9 +28,9 @@ public class MyApplication extends Application {
 
 
         AudienceNetworkAds.initialize(this);
-        MobileAds.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Log.e("MyApplication", "onInitializationComplete Google: ");
 
             }

@@ -44,6 +44,8 @@ import com.app.realpiano.adsmanage.trandinapp.GetStartedActivity;
 import com.appsoft.realpianokeyboard.R;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import appopen.AppOpenAdShower;
 import app.ads.banner.BannerAdHelper;
@@ -1196,7 +1198,7 @@ public class AdManager {
             AppOpenLoadCallback loadCallback = new AppOpenLoadCallback(activity, intent, keyName);
             // The load result goes to AppOpenLoadCallback. That callback either shows the ad and
             // opens the intent after it closes, or falls back to launchWithAppOpenFallback.
-            z2.a_2.b(activity, adUnitId, new x2.f_2.a_2().c(), 1, loadCallback);
+            AppOpenAd.load(activity, adUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         } else {
             logDebug("OnlyAdsCallMethod", "AppOpenAd: 3103");
             launchWithAppOpenFallback(activity, intent, keyName);

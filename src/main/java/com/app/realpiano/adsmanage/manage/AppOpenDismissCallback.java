@@ -1,12 +1,13 @@
 package com.app.realpiano.adsmanage.manage;
 
-import x2.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Continues navigation after a shown app-open ad. Both a show failure and a normal close open the
  * intent after the usual 500 ms delay, and the current activity is finished.
  */
-class AppOpenDismissCallback extends l_2 {
+class AppOpenDismissCallback extends FullScreenContentCallback {
     final AppOpenLoadCallback loadCallback;
 
     AppOpenDismissCallback(AppOpenLoadCallback loadCallback) {
@@ -14,18 +15,18 @@ class AppOpenDismissCallback extends l_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void c(x2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.logDebug("OnlyAdsCallMethod", "AppOpenAd: Fail 1 app_open_onstart");
         // A show failure skips the fallback chain and launches directly.
         AdManager.startActivityDelayed(this.loadCallback.activity, this.loadCallback.intent);
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         AdManager.logDebug("OnlyAdsCallMethod", "AppOpenAd: close ad app_open_onstart");
         AppOpenLoadCallback appOpenLoadCallback = this.loadCallback;
         AdManager.startActivityDelayed(appOpenLoadCallback.activity, appOpenLoadCallback.intent);

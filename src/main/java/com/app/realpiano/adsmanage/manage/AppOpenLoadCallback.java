@@ -3,10 +3,11 @@ package com.app.realpiano.adsmanage.manage;
 import android.app.Activity;
 import android.content.Intent;
 
-import x2.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 // Handles the app-open ad load result before the next screen is opened.
-class AppOpenLoadCallback extends z2.a_2.a_3 {
+class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     final Activity activity;
     final Intent intent;
     final String key;
@@ -22,7 +23,7 @@ class AppOpenLoadCallback extends z2.a_2.a_3 {
     }
 
     @Override
-    public void a(m_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         AdManager.logDebug("OnlyAdsCallMethod", "AppOpenAd: Fail 2 app_open_onstart");
         // A load failure re-enters the fallback chain with the same key, which may try another
         // mapped unit before opening the intent.
@@ -30,11 +31,11 @@ class AppOpenLoadCallback extends z2.a_2.a_3 {
     }
 
     @Override
-    public void b(z2.a_2 ad) {
+    public void onAdLoaded(AppOpenAd ad) {
         AdManager.logDebug("OnlyAdsCallMethod", "AppOpenAd: Loaded ad app_open_onstart");
         // The dismiss callback must be attached before the ad is shown so that closing or failing
         // to show it still opens the next screen.
-        ad.c(new AppOpenDismissCallback(this));
-        ad.d(this.activity);
+        ad.setFullScreenContentCallback(new AppOpenDismissCallback(this));
+        ad.show(this.activity);
     }
 }

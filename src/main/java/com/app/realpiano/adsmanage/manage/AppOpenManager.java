@@ -13,8 +13,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.app.realpiano.SplashActivity;
 import com.app.realpiano.adsmanage.MyApplication;
-
-import x2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Loads one app-open ad at a time and shows it whenever the app returns to the foreground. It
@@ -25,10 +28,10 @@ public class AppOpenManager implements
         Application.ActivityLifecycleCallbacks {
     protected MyApplication application;
     private Activity currentActivity;
-    public static z2.a_2 appOpenAd;
+    public static AppOpenAd appOpenAd;
     public static boolean isLoading = false;
     public static boolean isShowing = false;
-    protected z2.a_2.a_3 loadCallback;
+    protected AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     public AppOpenManager(MyApplication application) {
         this.application = application;
@@ -44,8 +47,8 @@ public class AppOpenManager implements
 
     }
 
-    private x2.f_2 buildAdRequest() {
-        return new x2.f_2.a_2().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -68,10 +71,10 @@ public class AppOpenManager implements
                 // no ad is loaded and the flag is false, showAdIfAvailable starts a new fetch.
                 AdManager.adConfig.setShowAds(true);
 
-                loadCallback = new z2.a_2.a_3() {
+                loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     // Called when an app open ad has loaded.
                     @Override
-                    public void b(z2.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         AdManager.logDebug("AppOpenManager", "2 fetchAd: App Open Loaded ad");
                         appOpenAd = ad;
                         isLoading = false;
@@ -82,8 +85,8 @@ public class AppOpenManager implements
 
 
                     @Override
-                    public void a(m_2 loadAdError) {
-                        AdManager.logDebug("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        AdManager.logDebug("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.getMessage());
                         isLoading = false;
                         AdManager.adConfig.setShowAds(false);
                         // Retries on failure alternate between two paths. The first failure takes
@@ -118,8 +121,8 @@ public class AppOpenManager implements
 
 
                 };
-                x2.f_2 request = buildAdRequest();
-                z2.a_2.b(application, google, request, 1,
+                AdRequest request = buildAdRequest();
+                AppOpenAd.load(application, google, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                         loadCallback);
             } else {
                 Log.e("AppOpenManager", "6 fetchAd: Google App Open No show Server side change Recive");
@@ -163,10 +166,10 @@ public class AppOpenManager implements
         }
 
 
-        x2.l_2 fullScreenContentCallback =
-                new x2.l_2() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
 
                         // The dismissed ad can't be reused, so it is cleared and the next id in
                         // sequence is fetched right away.
@@ -182,22 +185,22 @@ public class AppOpenManager implements
                     }
 
                     @Override
-                    public void c(x2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         appOpenAd = null;
                         isShowing = false;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
 
                 };
-        appOpenAd.c(fullScreenContentCallback);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         // The flag is set before show so that a second onStart arriving during display returns
         // early.
         isShowing = true;
-        appOpenAd.d(currentActivity);
+        appOpenAd.show(currentActivity);
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.app.realpiano.adsmanage.manage;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import fullscreen.BackPressFullscreenAd;
 import app.ads.preload.AdPreloader;
-import x2.l_2;
-import x2.m_2;
 
 /**
  * Static state and helpers for showing an ad when the user presses back. Every path ends by
@@ -179,51 +183,49 @@ public class BackButtonAd {
             return;
         }
 
-        String AppOpenAdUnitsID_Google = appOpenAdUnitsID;
-
         AdManager.logDebug("BackButtonAd", "AppOpenAd: ");
-        z2.a_2.a_3 loadCallback =
-                new z2.a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback =
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     // Called when an app open ad has loaded.
                     @Override
-                    public void b(z2.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         AdManager.logDebug("BackButtonAd", "AppOpenAd: Loaded ad app_open_onstart");
 
-                        ad.c(new l_2() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 AdManager.logDebug("BackButtonAd", "AppOpenAd: close ad app_open_onstart");
                                 finishOnBack(activity);
                             }
 
                             @Override
-                            public void c(x2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 AdManager.logDebug("BackButtonAd", "AppOpenAd: Fail 1 app_open_onstart");
                                 AdManager.dismissAdDialog();
                                 finishOnBack(activity);
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                         // The dialog is closed before show so it does not cover the ad. The
                         // activity finishes only when the ad is dismissed or fails.
                         AdManager.dismissAdDialog();
-                        ad.d(activity);
+                        ad.show(activity);
 
                     }
 
                     // Called when an app open ad has failed to load.
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         AdManager.logDebug("BackButtonAd", "AppOpenAd: Fail 2 app_open_onstart");
                         AdManager.dismissAdDialog();
                         finishOnBack(activity);
                     }
                 };
-        x2.f_2 request = new x2.f_2.a_2().c();
-        z2.a_2.b(activity, AppOpenAdUnitsID_Google, request, 1, loadCallback);
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(activity, appOpenAdUnitsID, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**

@@ -1,45 +1,45 @@
 // Stand-in for the Google mobile ads library's AdView (not available here): a plain empty view.
-// b() = loadAd: the listener hears onAdLoaded (g), or onAdFailedToLoad (e) when the unit id is
-// blank, posted to the main thread. a() = destroy (nothing to free here).
-package x2;
+// loadAd tells the listener onAdLoaded, or onAdFailedToLoad when the unit id is blank, posted to
+// the main thread; destroy has nothing to free here.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class i_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private c_2 adListener;
+    private AdListener adListener;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) {
                 return;
             }
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                adListener.e(new m_2("No ad unit id"));
+                adListener.onAdFailedToLoad(new LoadAdError("No ad unit id"));
             } else {
-                adListener.g();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    public void a() {
+    public void destroy() {
     }
 }

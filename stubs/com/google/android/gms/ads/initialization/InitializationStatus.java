@@ -1,5 +1,5 @@
 // Stand-in for the Google mobile ads library's InitializationStatus (not available here).
-package d3;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }
