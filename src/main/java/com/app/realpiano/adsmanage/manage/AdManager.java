@@ -616,13 +616,13 @@ public class AdManager {
                 // The stored position cycles through the list and wraps to index 0. For example,
                 // with 3 ids the positions run 0,1,2,0,1,2. The index just chosen is also stored
                 // under the Show_ key so that getShowPreLoadFullscreenAdId returns the same id.
-                int passenger = getPrefInt(activity, "Pre_Load_FullscreenAdPosition", 0);
-                if (passenger < mainIdsList.length) {
-                    displayId = mainIdsList[passenger];
+                int position = getPrefInt(activity, "Pre_Load_FullscreenAdPosition", 0);
+                if (position < mainIdsList.length) {
+                    displayId = mainIdsList[position];
                     logDebug("OnlyAdsCallMethod", "getNextPreLoadFullscreenLoadAd Load: " + displayId);
-                    setPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition", passenger);
-                    passenger = passenger + 1;
-                    setPrefInt(activity, "Pre_Load_FullscreenAdPosition", passenger);
+                    setPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition", position);
+                    position = position + 1;
+                    setPrefInt(activity, "Pre_Load_FullscreenAdPosition", position);
                 } else {
                     displayId = mainIdsList[0];
                     setPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition", 0);
@@ -646,9 +646,9 @@ public class AdManager {
 
                 // This reads the index recorded by the last preload without advancing it. An index
                 // out of range, for example after the list shrinks, falls back to the first id.
-                int passenger = getPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition", 0);
-                if (passenger < mainIdsList.length) {
-                    displayId = mainIdsList[passenger];
+                int position = getPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition", 0);
+                if (position < mainIdsList.length) {
+                    displayId = mainIdsList[position];
                 } else {
                     displayId = mainIdsList[0];
                 }
@@ -671,12 +671,12 @@ public class AdManager {
 
                 // Round-robin position in the same style as the other rotations. After the wrap, 1
                 // is stored because index 0 has just been used.
-                int passenger = getPrefInt(context, "AppOpenAdPosition", 0);
-                if (passenger < mainIdsList.length) {
-                    displayId = mainIdsList[passenger];
+                int position = getPrefInt(context, "AppOpenAdPosition", 0);
+                if (position < mainIdsList.length) {
+                    displayId = mainIdsList[position];
                     logDebug("OnlyAdsCallMethod", "getNextAppOpenAdID Load: " + displayId);
-                    passenger = passenger + 1;
-                    setPrefInt(context, "AppOpenAdPosition", passenger);
+                    position = position + 1;
+                    setPrefInt(context, "AppOpenAdPosition", position);
                 } else {
                     displayId = mainIdsList[0];
                     setPrefInt(context, "AppOpenAdPosition", 1);
@@ -697,12 +697,12 @@ public class AdManager {
             String[] mainIdsList = mainAdId.split(",");
             if (mainIdsList != null && mainIdsList.length > 0) {
 
-                int passenger = getPrefInt(activity, "FullscreenAdPosition", 0);
-                if (passenger < mainIdsList.length) {
-                    displayId = mainIdsList[passenger];
+                int position = getPrefInt(activity, "FullscreenAdPosition", 0);
+                if (position < mainIdsList.length) {
+                    displayId = mainIdsList[position];
                     logDebug("OnlyAdsCallMethod", "getNextFullscreenLoadAd Load: " + displayId);
-                    passenger = passenger + 1;
-                    setPrefInt(activity, "FullscreenAdPosition", passenger);
+                    position = position + 1;
+                    setPrefInt(activity, "FullscreenAdPosition", position);
                 } else {
                     displayId = mainIdsList[0];
                     setPrefInt(activity, "FullscreenAdPosition", 1);
@@ -724,12 +724,12 @@ public class AdManager {
             String[] mainIdsList = mainAdId.split(",");
             if (mainIdsList != null && mainIdsList.length > 0) {
 
-                int passenger = getPrefInt(activity, "BannerAdPosition", 0);
-                if (passenger < mainIdsList.length) {
-                    displayId = mainIdsList[passenger];
+                int position = getPrefInt(activity, "BannerAdPosition", 0);
+                if (position < mainIdsList.length) {
+                    displayId = mainIdsList[position];
                     logDebug("OnlyAdsCallMethod", "getNextBannerAd Load: " + displayId);
-                    passenger = passenger + 1;
-                    setPrefInt(activity, "BannerAdPosition", passenger);
+                    position = position + 1;
+                    setPrefInt(activity, "BannerAdPosition", position);
                 } else {
                     displayId = mainIdsList[0];
                     setPrefInt(activity, "BannerAdPosition", 1);
@@ -751,12 +751,12 @@ public class AdManager {
             String[] mainIdsList = mainAdId.split(",");
             if (mainIdsList != null && mainIdsList.length > 0) {
 
-                int passenger = getPrefInt(activity, "NativeAdPosition", 0);
-                if (passenger < mainIdsList.length) {
-                    displayId = mainIdsList[passenger];
+                int position = getPrefInt(activity, "NativeAdPosition", 0);
+                if (position < mainIdsList.length) {
+                    displayId = mainIdsList[position];
                     logDebug("OnlyAdsCallMethod", "getNextNativeAd Load: " + displayId);
-                    passenger = passenger + 1;
-                    setPrefInt(activity, "NativeAdPosition", passenger);
+                    position = position + 1;
+                    setPrefInt(activity, "NativeAdPosition", position);
                 } else {
                     displayId = mainIdsList[0];
                     setPrefInt(activity, "NativeAdPosition", 1);
@@ -789,26 +789,26 @@ public class AdManager {
                 //Main Ids
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
-                    for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
+                    for (int index = 0; index < mainIdsList.length; index++) {
                         // With several "@" separated ids, "gs" or "g" returns the first id, and
                         // "gsN" or "gN" returns the id at index N. If no index matches, the result
                         // is an empty string.
-                        if (!admobInterstitialId.equals(AdNetwork.g.name()) && !admobInterstitialId.equals(AdNetwork.g.name() + "" + passenger)) {
+                        if (!admobInterstitialId.equals(AdNetwork.g.name()) && !admobInterstitialId.equals(AdNetwork.g.name() + "" + index)) {
                             if (admobInterstitialId.equals(AdNetwork.gs.name())) {
                                 showDebugToast(activity, AdNetwork.gs.name());
-                                return mainIdsList[passenger];
-                            } else if (admobInterstitialId.equals(AdNetwork.gs.name() + passenger)) {
-                                showDebugToast(activity, AdNetwork.gs.name() + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobInterstitialId.equals(AdNetwork.gs.name() + index)) {
+                                showDebugToast(activity, AdNetwork.gs.name() + index);
+                                return mainIdsList[index];
                             }
 
                         } else {
                             if (admobInterstitialId.equals(AdNetwork.g.name())) {
                                 showDebugToast(activity, AdNetwork.g.name());
-                                return mainIdsList[passenger];
-                            } else if (admobInterstitialId.equals(AdNetwork.g.name() + "" + passenger)) {
-                                showDebugToast(activity, AdNetwork.g.name() + "" + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobInterstitialId.equals(AdNetwork.g.name() + "" + index)) {
+                                showDebugToast(activity, AdNetwork.g.name() + "" + index);
+                                return mainIdsList[index];
                             }
                         }
                     }
@@ -853,23 +853,23 @@ public class AdManager {
                 //Main Ids
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
-                    for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                        if (!admobBannerId.equals(AdNetwork.g.name()) && !admobBannerId.equals(AdNetwork.g.name() + "" + passenger)) {
+                    for (int index = 0; index < mainIdsList.length; index++) {
+                        if (!admobBannerId.equals(AdNetwork.g.name()) && !admobBannerId.equals(AdNetwork.g.name() + "" + index)) {
                             if (admobBannerId.equals(AdNetwork.gs.name())) {
                                 showDebugToast(activity, AdNetwork.gs.name());
-                                return mainIdsList[passenger];
-                            } else if (admobBannerId.equals(AdNetwork.gs.name() + passenger)) {
-                                showDebugToast(activity, AdNetwork.gs.name() + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobBannerId.equals(AdNetwork.gs.name() + index)) {
+                                showDebugToast(activity, AdNetwork.gs.name() + index);
+                                return mainIdsList[index];
                             }
 
                         } else {
                             if (admobBannerId.equals(AdNetwork.g.name())) {
                                 showDebugToast(activity, AdNetwork.g.name());
-                                return mainIdsList[passenger];
-                            } else if (admobBannerId.equals(AdNetwork.g.name() + "" + passenger)) {
-                                showDebugToast(activity, AdNetwork.g.name() + "" + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobBannerId.equals(AdNetwork.g.name() + "" + index)) {
+                                showDebugToast(activity, AdNetwork.g.name() + "" + index);
+                                return mainIdsList[index];
                             }
                         }
                     }
@@ -912,23 +912,23 @@ public class AdManager {
                 //Main Ids
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
-                    for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                        if (!admobNativeId.equals(AdNetwork.g.name()) && !admobNativeId.equals(AdNetwork.g.name() + "" + passenger)) {
+                    for (int index = 0; index < mainIdsList.length; index++) {
+                        if (!admobNativeId.equals(AdNetwork.g.name()) && !admobNativeId.equals(AdNetwork.g.name() + "" + index)) {
                             if (admobNativeId.equals(AdNetwork.gs.name())) {
                                 showDebugToast(activity, AdNetwork.gs.name());
-                                return mainIdsList[passenger];
-                            } else if (admobNativeId.equals(AdNetwork.gs.name() + passenger)) {
-                                showDebugToast(activity, AdNetwork.gs.name() + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobNativeId.equals(AdNetwork.gs.name() + index)) {
+                                showDebugToast(activity, AdNetwork.gs.name() + index);
+                                return mainIdsList[index];
                             }
 
                         } else {
                             if (admobNativeId.equals(AdNetwork.g.name())) {
                                 showDebugToast(activity, AdNetwork.g.name());
-                                return mainIdsList[passenger];
-                            } else if (admobNativeId.equals(AdNetwork.g.name() + "" + passenger)) {
-                                showDebugToast(activity, AdNetwork.g.name() + "" + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobNativeId.equals(AdNetwork.g.name() + "" + index)) {
+                                showDebugToast(activity, AdNetwork.g.name() + "" + index);
+                                return mainIdsList[index];
                             }
                         }
                     }
@@ -972,23 +972,23 @@ public class AdManager {
                 //Main Ids
                 String[] mainIdsList = mainAdId.split("@");
                 if (mainIdsList != null && mainIdsList.length > 1) {
-                    for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                        if (!admobAppOpenId.equals(AdNetwork.g.name()) && !admobAppOpenId.equals(AdNetwork.g.name() + "" + passenger)) {
+                    for (int index = 0; index < mainIdsList.length; index++) {
+                        if (!admobAppOpenId.equals(AdNetwork.g.name()) && !admobAppOpenId.equals(AdNetwork.g.name() + "" + index)) {
                             if (admobAppOpenId.equals(AdNetwork.gs.name())) {
                                 showDebugToast(context, AdNetwork.gs.name());
-                                return mainIdsList[passenger];
-                            } else if (admobAppOpenId.equals(AdNetwork.gs.name() + passenger)) {
-                                showDebugToast(context, AdNetwork.gs.name() + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobAppOpenId.equals(AdNetwork.gs.name() + index)) {
+                                showDebugToast(context, AdNetwork.gs.name() + index);
+                                return mainIdsList[index];
                             }
 
                         } else {
                             if (admobAppOpenId.equals(AdNetwork.g.name())) {
                                 showDebugToast(context, AdNetwork.g.name());
-                                return mainIdsList[passenger];
-                            } else if (admobAppOpenId.equals(AdNetwork.g.name() + "" + passenger)) {
-                                showDebugToast(context, AdNetwork.g.name() + "" + passenger);
-                                return mainIdsList[passenger];
+                                return mainIdsList[index];
+                            } else if (admobAppOpenId.equals(AdNetwork.g.name() + "" + index)) {
+                                showDebugToast(context, AdNetwork.g.name() + "" + index);
+                                return mainIdsList[index];
                             }
                         }
                     }
@@ -1025,8 +1025,8 @@ public class AdManager {
             // gets truncated. Keys are matched exactly, without trimming the entry side.
             String[] mainIdsList = adConfig.getBackButtonFallbackId().split(",");
             if (mainIdsList != null) {
-                for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                    String value = mainIdsList[passenger];
+                for (int i = 0; i < mainIdsList.length; i++) {
+                    String value = mainIdsList[i];
                     if (value != null && value.trim().length() > 1) {
                         String[] splitList = value.split("-");
                         if (splitList != null && splitList.length > 1) {
@@ -1056,8 +1056,8 @@ public class AdManager {
         if (adConfig.getNativeFallbackTag() != null) {
             String[] mainIdsList = adConfig.getNativeFallbackTag().split(",");
             if (mainIdsList != null) {
-                for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                    String value = mainIdsList[passenger];
+                for (int i = 0; i < mainIdsList.length; i++) {
+                    String value = mainIdsList[i];
                     if (value != null && value.trim().length() > 1) {
                         String[] splitList = value.split("-");
                         if (splitList != null && splitList.length > 1) {
@@ -1085,8 +1085,8 @@ public class AdManager {
         if (adConfig.getSplashTag() != null) {
             String[] mainIdsList = adConfig.getSplashTag().split(",");
             if (mainIdsList != null) {
-                for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                    String value = mainIdsList[passenger];
+                for (int i = 0; i < mainIdsList.length; i++) {
+                    String value = mainIdsList[i];
                     if (value != null && value.trim().length() > 1) {
                         String[] splitList = value.split("-");
                         if (splitList != null && splitList.length > 1) {
@@ -1114,8 +1114,8 @@ public class AdManager {
         if (adConfig.getInterstitialTag() != null) {
             String[] mainIdsList = adConfig.getInterstitialTag().split(",");
             if (mainIdsList != null) {
-                for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                    String value = mainIdsList[passenger];
+                for (int i = 0; i < mainIdsList.length; i++) {
+                    String value = mainIdsList[i];
                     if (value != null && value.trim().length() > 1) {
                         String[] splitList = value.split("-");
                         if (splitList != null && splitList.length > 1) {
@@ -1143,8 +1143,8 @@ public class AdManager {
         if (adConfig.getBannerTag() != null) {
             String[] mainIdsList = adConfig.getBannerTag().split(",");
             if (mainIdsList != null) {
-                for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                    String value = mainIdsList[passenger];
+                for (int i = 0; i < mainIdsList.length; i++) {
+                    String value = mainIdsList[i];
                     if (value != null && value.trim().length() > 1) {
                         String[] splitList = value.split("-");
                         if (splitList != null && splitList.length > 1) {
@@ -1172,8 +1172,8 @@ public class AdManager {
         if (adConfig.getRewardTag() != null) {
             String[] mainIdsList = adConfig.getRewardTag().split(",");
             if (mainIdsList != null) {
-                for (int passenger = 0; passenger < mainIdsList.length; passenger++) {
-                    String value = mainIdsList[passenger];
+                for (int i = 0; i < mainIdsList.length; i++) {
+                    String value = mainIdsList[i];
                     if (value != null && value.trim().length() > 1) {
                         String[] splitList = value.split("-");
                         if (splitList != null && splitList.length > 1) {
