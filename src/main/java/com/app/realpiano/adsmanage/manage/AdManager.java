@@ -1573,17 +1573,17 @@ public class AdManager {
             // The counter counts calls and returns true on every getRetryCount-th call. For
             // example, with 3 the calls return false, false, true, false, false, true. A stored
             // value above a reduced limit resets to 0 instead of firing.
-            int getRandomNumber = getPrefInt(activity, "FullscreenAdPriority", 0);
-            getRandomNumber = getRandomNumber + 1;
-            logDebug("OnlyAdsCallMethod", "getRandomNumber: " + getRandomNumber);
-            if (getRandomNumber == getConfig().getRetryCount()) {
+            int count = getPrefInt(activity, "FullscreenAdPriority", 0);
+            count = count + 1;
+            logDebug("OnlyAdsCallMethod", "getRandomNumber: " + count);
+            if (count == getConfig().getRetryCount()) {
                 setPrefInt(activity, "FullscreenAdPriority", 0);
                 return true;
             } else {
-                if (getRandomNumber > getConfig().getRetryCount()) {
-                    getRandomNumber = 0;
+                if (count > getConfig().getRetryCount()) {
+                    count = 0;
                 }
-                setPrefInt(activity, "FullscreenAdPriority", getRandomNumber);
+                setPrefInt(activity, "FullscreenAdPriority", count);
                 return false;
             }
         }
@@ -1606,17 +1606,17 @@ public class AdManager {
         // Same counting scheme as the fullscreen counter, with the config's delay time as the
         // period.
         if (getConfig() != null && getConfig().getDelayTime() > 0) {
-            int getRandomNumber = getPrefInt(activity, "BannerAdPriority", 0);
-            getRandomNumber = getRandomNumber + 1;
-            logDebug("OnlyAdsCallMethod", "getBannerPriority: " + getRandomNumber);
-            if (getRandomNumber == getConfig().getDelayTime()) {
+            int count = getPrefInt(activity, "BannerAdPriority", 0);
+            count = count + 1;
+            logDebug("OnlyAdsCallMethod", "getBannerPriority: " + count);
+            if (count == getConfig().getDelayTime()) {
                 setPrefInt(activity, "BannerAdPriority", 0);
                 return true;
             } else {
-                if (getRandomNumber > getConfig().getDelayTime()) {
-                    getRandomNumber = 0;
+                if (count > getConfig().getDelayTime()) {
+                    count = 0;
                 }
-                setPrefInt(activity, "BannerAdPriority", getRandomNumber);
+                setPrefInt(activity, "BannerAdPriority", count);
                 return false;
             }
         }
@@ -1649,17 +1649,17 @@ public class AdManager {
     public static boolean shouldShowNativeAd(Activity activity) {
         // Same counting scheme, with the config's display time as the period.
         if (getConfig() != null && getConfig().getDisplayTime() > 0) {
-            int getRandomNumber = getPrefInt(activity, "NativeAdPriority", 0);
-            getRandomNumber = getRandomNumber + 1;
-            logDebug("OnlyAdsCallMethod", "getNativePriority: " + getRandomNumber);
-            if (getRandomNumber == getConfig().getDisplayTime()) {
+            int count = getPrefInt(activity, "NativeAdPriority", 0);
+            count = count + 1;
+            logDebug("OnlyAdsCallMethod", "getNativePriority: " + count);
+            if (count == getConfig().getDisplayTime()) {
                 setPrefInt(activity, "NativeAdPriority", 0);
                 return true;
             } else {
-                if (getRandomNumber > getConfig().getDisplayTime()) {
-                    getRandomNumber = 0;
+                if (count > getConfig().getDisplayTime()) {
+                    count = 0;
                 }
-                setPrefInt(activity, "NativeAdPriority", getRandomNumber);
+                setPrefInt(activity, "NativeAdPriority", count);
                 return false;
             }
         }
@@ -1704,17 +1704,17 @@ public class AdManager {
     public static boolean shouldShowRateDialog(Activity activity) {
         // Same counting scheme, with the config's ad type as the period.
         if (getConfig() != null && getConfig().getAdType() > 0) {
-            int getRandomNumber = getPrefInt(activity, "RateAlertPosition", 0);
-            getRandomNumber = getRandomNumber + 1;
-            logDebug("OnlyAdsCallMethod", "showPriorityBaseRateDialog: getShow_rate " + getConfig().getAdType() + " ->> " + getRandomNumber + "  RATE CLICK " + getPrefInt(activity, "RATE_APP", 0));
-            if (getRandomNumber == getConfig().getAdType()) {
+            int count = getPrefInt(activity, "RateAlertPosition", 0);
+            count = count + 1;
+            logDebug("OnlyAdsCallMethod", "showPriorityBaseRateDialog: getShow_rate " + getConfig().getAdType() + " ->> " + count + "  RATE CLICK " + getPrefInt(activity, "RATE_APP", 0));
+            if (count == getConfig().getAdType()) {
                 setPrefInt(activity, "RateAlertPosition", 0);
                 return true;
             } else {
-                if (getRandomNumber > getConfig().getAdType()) {
-                    getRandomNumber = 0;
+                if (count > getConfig().getAdType()) {
+                    count = 0;
                 }
-                setPrefInt(activity, "RateAlertPosition", getRandomNumber);
+                setPrefInt(activity, "RateAlertPosition", count);
                 return false;
             }
         }
