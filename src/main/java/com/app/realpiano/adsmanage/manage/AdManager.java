@@ -1517,7 +1517,7 @@ public class AdManager {
     /**
      * Shows a promotional dialog for a trending app entry.
      */
-    public static void showTrendingAppDialog(JSONObject mainJsonArray, final Activity activity) {
+    public static void showTrendingAppDialog(JSONObject trendingApp, final Activity activity) {
         final Dialog dialog = new Dialog(activity);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1531,29 +1531,28 @@ public class AdManager {
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
         final RelativeLayout mainView = (RelativeLayout) dialog.findViewById(R.id.mainView);
-        String ps = "";
+        String iconUrl = "";
         // The icon URL is BASE_URL, then the half_url resource, then the file name. app_icon is
         // preferred over ads_image. optString never returns null, so the null checks always pass.
-        if (mainJsonArray != null && mainJsonArray.optString("app_icon") != null && !mainJsonArray.optString("app_icon").equals("")) {
-            ps = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + mainJsonArray.optString("app_icon");
-        } else if (mainJsonArray != null && mainJsonArray.optString("ads_image") != null && !mainJsonArray.optString("ads_image").equals("")) {
-            ps = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + mainJsonArray.optString("ads_image");
+        if (trendingApp != null && trendingApp.optString("app_icon") != null && !trendingApp.optString("app_icon").equals("")) {
+            iconUrl = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + trendingApp.optString("app_icon");
+        } else if (trendingApp != null && trendingApp.optString("ads_image") != null && !trendingApp.optString("ads_image").equals("")) {
+            iconUrl = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + trendingApp.optString("ads_image");
         } else {
-            ps = "";
+            iconUrl = "";
         }
-        Glide.with(activity).load(ps).into(imgLogo);
-        // mainJsonArray is dereferenced here without the null check used above.
-        txtTitle.setText(mainJsonArray.optString("app_name"));
-        String desc = mainJsonArray.optString("app_description");
-        txtDescription.setText(desc);
+        Glide.with(activity).load(iconUrl).into(imgLogo);
+        // trendingApp is dereferenced here without the null check used above.
+        txtTitle.setText(trendingApp.optString("app_name"));
+        txtDescription.setText(trendingApp.optString("app_description"));
         // When is_redirect is "1", the close button is hidden. Because the dialog is not
         // cancelable, the only way out is tapping through to the store.
-        imgClose.setVisibility(mainJsonArray.optString("is_redirect").equals("1") ? View.GONE : View.VISIBLE);
+        imgClose.setVisibility(trendingApp.optString("is_redirect").equals("1") ? View.GONE : View.VISIBLE);
         mainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                openPlayStoreListing(activity, mainJsonArray.optString("app_id"));
+                openPlayStoreListing(activity, trendingApp.optString("app_id"));
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -1689,9 +1688,9 @@ public class AdManager {
     public static void showTrendingAppIfAny(Activity activity) {
         if (AdManager.getConfig() != null && AdManager.getConfig().getAdOrder() != null && AdManager.getConfig().getAdOrder().length() > 0) {
             JSONArray jsonArray = AdManager.getConfig().getAdOrder();
-            JSONObject mainJsonArray = AdManager.pickRandomObject(jsonArray);
-            if (mainJsonArray != null) {
-                AdManager.showTrendingAppDialog(mainJsonArray, activity);
+            JSONObject trendingApp = AdManager.pickRandomObject(jsonArray);
+            if (trendingApp != null) {
+                AdManager.showTrendingAppDialog(trendingApp, activity);
             }
         } else {
             AdManager.logDebug("OnlyAdsCallMethod", "showCustomAdDialog: No Any Trending_Apps.");
