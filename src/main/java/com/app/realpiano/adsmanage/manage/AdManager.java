@@ -385,7 +385,7 @@ public class AdManager {
             // scheduling, whatever the constraints.
             builder.setMinimumLatency(5 * 1000);
             builder.setOverrideDeadline(5 * 1000);
-            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(JobScheduler.class);
+            JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
             jobScheduler.schedule(builder.build());
             // The alarm is only (re)scheduled when the job was not already pending.
             scheduleDailyAlarm(context);
@@ -592,8 +592,7 @@ public class AdManager {
             Random r = new Random();
             // Any entry can be picked; with a single entry the index is always 0. split always
             // returns at least one element, so the resource fallback is never reached.
-            String key = title[r.nextInt(title.length)];
-            return key;
+            return title[r.nextInt(title.length)];
         } else {
             return context.getResources().getString(R.string.notification_default_title);
         }
@@ -1394,8 +1393,8 @@ public class AdManager {
                         String openAdId = getNextAppOpenAdId(activity);
                         showAppOpenAdThen(activity, intent, getConfig().getOpenAdId(), openAdId);
                     } else {
-                        ((Activity) activity).startActivity(intent);
-                        ((Activity) activity).finish();
+                        activity.startActivity(intent);
+                        activity.finish();
                     }
                 }
             }
