@@ -169,7 +169,7 @@ public class NativeAdHelper {
     public static void populateGoogleNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView, String adSize) {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        Button callToActionView = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
         adView.setCallToActionView(callToActionView);
 
         if (callToActionView != null) {
@@ -184,10 +184,10 @@ public class NativeAdHelper {
 
         if (adSize.equals(AdSize.BIG.name())) {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-            adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
         }
         if (adSize.equals(AdSize.MEDIUM.name())) {
-            adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
         }
         if (adSize.equals(AdSize.SMALL.name())) {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));

@@ -115,14 +115,14 @@ public class NativeAdHelper2 {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        View views = (Button) adView.findViewById(R.id.ad_call_to_action);
+        View callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
         // Tint the call-to-action button with the configured color, adding '#' when it is missing
-        if (views != null) {
+        if (callToActionView != null) {
             if (AdManager.getConfig() != null && AdManager.getConfig().getPrimaryColor() != null && AdManager.getConfig().getPrimaryColor().length() > 5 && AdManager.getConfig().getPrimaryColor().contains("#")) {
-                views.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdManager.getConfig().getPrimaryColor())));
+                callToActionView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdManager.getConfig().getPrimaryColor())));
             } else if (AdManager.getConfig() != null && AdManager.getConfig().getPrimaryColor() != null && AdManager.getConfig().getPrimaryColor().length() > 5) {
-                views.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + AdManager.getConfig().getPrimaryColor())));
+                callToActionView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + AdManager.getConfig().getPrimaryColor())));
             }
         }
 

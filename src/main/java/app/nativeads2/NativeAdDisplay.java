@@ -52,10 +52,10 @@ public class NativeAdDisplay
     }
 
     /**
-     * Binds a Google native ad to adView. addSize is compared against AdSize names: BIG uses icon
+     * Binds a Google native ad to adView. adSize is compared against AdSize names: BIG uses icon
      * and media, MEDIUM media only, SMALL icon only, and any other value uses neither.
      */
-    public static void renderGoogleAd(com.google.android.gms.ads.nativead.NativeAd loadedNativeAd, NativeAdView adView, String addSize)
+    public static void renderGoogleAd(com.google.android.gms.ads.nativead.NativeAd loadedNativeAd, NativeAdView adView, String adSize)
     {
         // Locate the view that will hold the headline and register it with the NativeAdView.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -65,7 +65,7 @@ public class NativeAdDisplay
 
         // These assets aren't guaranteed to be in every native ad, so it's important
         // to check before trying to display them.
-        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         // The view is registered even when it is null; only the tinting below is skipped in that
         // case.
         adView.setCallToActionView(callToAction);
@@ -84,17 +84,17 @@ public class NativeAdDisplay
             }
 
         }
-        if (addSize.equals(AdSize.BIG.name()))
+        if (adSize.equals(AdSize.BIG.name()))
         {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-            adView.setMediaView(((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media)));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
         }
-        if (addSize.equals(AdSize.MEDIUM.name()))
+        if (adSize.equals(AdSize.MEDIUM.name()))
         {
             // Set Video View
-            adView.setMediaView(((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media)));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
         }
-        if (addSize.equals(AdSize.SMALL.name()))
+        if (adSize.equals(AdSize.SMALL.name()))
         {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         }
@@ -103,7 +103,7 @@ public class NativeAdDisplay
         // These assets aren't guaranteed to be in every native ad, so it's important
         // to check before trying to display them.
 
-        if (addSize.equals(AdSize.BIG.name()) || addSize.equals(AdSize.SMALL.name()))
+        if (adSize.equals(AdSize.BIG.name()) || adSize.equals(AdSize.SMALL.name()))
         {
             // Only BIG and SMALL register an icon view, so only they reach this check.
             if (loadedNativeAd.getIcon() == null)
@@ -182,7 +182,7 @@ public class NativeAdDisplay
     /**
      * This method Show Facebook Native Ads
      */
-    public static void renderFacebookAd(NativeAd nativeAd, Activity activity, LinearLayout adsLayout, String addSize)
+    public static void renderFacebookAd(NativeAd nativeAd, Activity activity, LinearLayout adsLayout, String adSize)
     {
 
         // Detaches the ad from any views it was registered with before, so the same loaded ad can
@@ -197,15 +197,15 @@ public class NativeAdDisplay
         LinearLayout adView;
 
 
-        if (addSize.equals(AdSize.MEDIUM.name()))
+        if (adSize.equals(AdSize.MEDIUM.name()))
         {
             // Inflated with attachToRoot false so the layout params of nativeAdLayout apply. The
             // view is added to it explicitly below.
             adView = (LinearLayout) asd.inflate(R.layout.facebook_native_layout_medium, nativeAdLayout, false);
-        } else if (addSize.equals(AdSize.BIG.name()))
+        } else if (adSize.equals(AdSize.BIG.name()))
         {
             adView = (LinearLayout) asd.inflate(R.layout.facebook_native_layout_big, nativeAdLayout, false);
-        } else if (addSize.equals(AdSize.SMALL.name()))
+        } else if (adSize.equals(AdSize.SMALL.name()))
         {
             adView = (LinearLayout) asd.inflate(R.layout.facebook_native_ad_view_extra_small, nativeAdLayout, false);
         } else
@@ -458,18 +458,12 @@ public class NativeAdDisplay
     }
 
     /**
-     * Renders whatever ad is in loadedAd into the container none, then always preloads the next
+     * Renders whatever ad is in loadedAd into adsLayout, then always preloads the next
      * ad, so each show prepares the one after it.
      */
-    public static void showLoadedNativeAd(Activity activity, String addSize, LinearLayout none, ShimmerFrameLayout my)
+    public static void showLoadedNativeAd(Activity activity, String adSize, LinearLayout adsLayout, ShimmerFrameLayout shimmerFrameLayout)
     {
-        LinearLayout adsLayout;
         View bLayout;
-        ShimmerFrameLayout shimmerFrameLayout;
-
-
-        shimmerFrameLayout = my;
-        adsLayout = none;
         AdManager.hideShimmer(shimmerFrameLayout);
 
 
@@ -481,17 +475,17 @@ public class NativeAdDisplay
             {
                 adsLayout.setVisibility(View.VISIBLE);
                 LayoutInflater inflater;
-                if (addSize.equals(AdSize.MEDIUM.name()))
+                if (adSize.equals(AdSize.MEDIUM.name()))
                 {
                     inflater = activity.getLayoutInflater();
                     // Inflated with a null parent; the view gets its layout params when it is
                     // added to adsLayout.
                     bLayout = inflater.inflate(R.layout.google_native_ad_layout_medium, null);
-                } else if (addSize.equals(AdSize.BIG.name()))
+                } else if (adSize.equals(AdSize.BIG.name()))
                 {
                     inflater = activity.getLayoutInflater();
                     bLayout = inflater.inflate(R.layout.google_native_ad_layout_big, null);
-                } else if (addSize.equals(AdSize.SMALL.name()))
+                } else if (adSize.equals(AdSize.SMALL.name()))
                 {
                     inflater = activity.getLayoutInflater();
                     bLayout = inflater.inflate(R.layout.google_native_ad_view_extra_small, null);
@@ -504,7 +498,7 @@ public class NativeAdDisplay
                 // The cast assumes each Google layout has a NativeAdView as its root.
                 NativeAdView nativeAdView = (NativeAdView) bLayout;
                 nativeAdView.setBackgroundColor(Color.parseColor(getAdConfig().getBackgroundColor()));
-                renderGoogleAd((com.google.android.gms.ads.nativead.NativeAd) loadedAd, nativeAdView, addSize);
+                renderGoogleAd((com.google.android.gms.ads.nativead.NativeAd) loadedAd, nativeAdView, adSize);
                 adsLayout.removeAllViews();
                 adsLayout.addView(nativeAdView);
 
@@ -514,7 +508,7 @@ public class NativeAdDisplay
                 if (loadedAd instanceof NativeAd)
                 {
                     adsLayout.setVisibility(View.VISIBLE);
-                    renderFacebookAd((NativeAd) loadedAd, activity, adsLayout, addSize);
+                    renderFacebookAd((NativeAd) loadedAd, activity, adsLayout, adSize);
                 }
             }
 
@@ -526,17 +520,15 @@ public class NativeAdDisplay
     }
 
 
-    public static void showNativeAdInActivity(Activity activity, String addSize, LinearLayout none, ShimmerFrameLayout my)
+    public static void showNativeAdInActivity(Activity activity, String adSize, LinearLayout adsLayout, ShimmerFrameLayout shimmerFrameLayout)
     {
-        LinearLayout adsLayout = none;
-        ShimmerFrameLayout shimmerFrameLayout = my;
         // The activity's own adsLayout and shimmerLayout are looked up only when both arguments
         // are null; if just one is null, the arguments are passed on unchanged.
         if (adsLayout == null && shimmerFrameLayout == null)
         {
-            adsLayout = (LinearLayout) activity.findViewById(R.id.adsLayout);
+            adsLayout = activity.findViewById(R.id.adsLayout);
             shimmerFrameLayout = activity.findViewById(R.id.shimmerLayout);
         }
-        showLoadedNativeAd(activity, addSize, adsLayout, shimmerFrameLayout);
+        showLoadedNativeAd(activity, adSize, adsLayout, shimmerFrameLayout);
     }
 }
