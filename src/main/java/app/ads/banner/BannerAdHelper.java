@@ -101,7 +101,7 @@ public class BannerAdHelper {
      * Does nothing but hide the layout when adsID is null. Otherwise the shimmer runs until load
      * or error.
      */
-    public static void loadFacebookNativeBannerAd(final LinearLayout adsLayout, final Activity activity, final String adsID, final String noteName, final ShimmerFrameLayout shimmerFrameLayout) {
+    public static void loadFacebookNativeBannerAd(final LinearLayout adsLayout, final Activity activity, final String adsID, final String sequenceName, final ShimmerFrameLayout shimmerFrameLayout) {
 
         if (adsID != null) {
             AdManager.applyShimmerState(shimmerFrameLayout);
@@ -117,7 +117,7 @@ public class BannerAdHelper {
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("BannerAdMethod", "onError: Facebook Native Banner");
                     // fall back to the next ad in the sequence
-                    FallbackBannerHelper.loadNextBannerAd(adsLayout, activity, noteName, shimmerFrameLayout);
+                    FallbackBannerHelper.loadNextBannerAd(adsLayout, activity, sequenceName, shimmerFrameLayout);
                 }
 
                 @Override
@@ -154,7 +154,7 @@ public class BannerAdHelper {
      * Loading is posted to the layout's message queue so that it runs after the layout becomes
      * VISIBLE, when it may already have a measured width.
      */
-    public static void loadGoogleBannerAd(LinearLayout adsLayout, Activity activity, String adsID, String sequnceName, ShimmerFrameLayout shimmerFrameLayout) {
+    public static void loadGoogleBannerAd(LinearLayout adsLayout, Activity activity, String adsID, String sequenceName, ShimmerFrameLayout shimmerFrameLayout) {
 
         if (adsID != null) {
             adsLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class BannerAdHelper {
                     activity,
                     adsLayout,
                     adsID,
-                    sequnceName));
+                    sequenceName));
         } else {
             adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("BannerAdMethod", "loadGoogleBannerAd: no ad id found");

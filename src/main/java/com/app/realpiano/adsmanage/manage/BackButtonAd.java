@@ -31,18 +31,18 @@ public class BackButtonAd {
      * back to the first id and stores 1.
      */
     public static String getBackPressFullscreenAdSeq(Activity activity) {
-        String getAppOpenAdUnitsID = getAdConfig().getAdUnitId().toLowerCase();
+        String adUnitIds = getAdConfig().getAdUnitId().toLowerCase();
 
-        if (getAppOpenAdUnitsID != null && !getAppOpenAdUnitsID.equals("")) {
+        if (adUnitIds != null && !adUnitIds.equals("")) {
 
-            String[] arrAdv = getAppOpenAdUnitsID.split(",");
+            String[] arrAdv = adUnitIds.split(",");
 
             if (arrAdv != null && arrAdv.length > 0) {
-                int getOnBackPress = AdManager.getPrefInt(activity, "FullscreenAdPosition_OnBackpress", 0);
-                if (getOnBackPress < arrAdv.length) {
-                    String fullscreenAdUnitsID = arrAdv[getOnBackPress];
+                int position = AdManager.getPrefInt(activity, "FullscreenAdPosition_OnBackpress", 0);
+                if (position < arrAdv.length) {
+                    String fullscreenAdUnitsID = arrAdv[position];
                     AdManager.logDebug("BackButtonAd", "getBackPressFullscreenAdSeq Load: " + fullscreenAdUnitsID);
-                    AdManager.setPrefInt(activity, "FullscreenAdPosition_OnBackpress", (getOnBackPress + 1));
+                    AdManager.setPrefInt(activity, "FullscreenAdPosition_OnBackpress", (position + 1));
                     return fullscreenAdUnitsID;
                 }
                 String fullscreenAdUnitsID = arrAdv[0];
@@ -59,19 +59,19 @@ public class BackButtonAd {
      * returned, so getShowPreLoadFullscreenAdSeq can show the same unit that was preloaded.
      */
     public static String getNextPreLoadFullscreenAdSeq(Activity activity) {
-        String getAppOpenAdUnitsID = getAdConfig().getAdUnitId().toLowerCase();
+        String adUnitIds = getAdConfig().getAdUnitId().toLowerCase();
 
-        if (getAppOpenAdUnitsID != null && !getAppOpenAdUnitsID.equals("")) {
+        if (adUnitIds != null && !adUnitIds.equals("")) {
 
-            String[] arrAdv = getAppOpenAdUnitsID.split(",");
+            String[] arrAdv = adUnitIds.split(",");
 
             if (arrAdv != null && arrAdv.length > 0) {
-                int getOnBackPress = AdManager.getPrefInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
-                if (getOnBackPress < arrAdv.length) {
-                    String fullscreenAdUnitsID = arrAdv[getOnBackPress];
+                int position = AdManager.getPrefInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
+                if (position < arrAdv.length) {
+                    String fullscreenAdUnitsID = arrAdv[position];
                     AdManager.logDebug("BackButtonAd", "getNextPreLoadFullscreenLoadAd Load: " + fullscreenAdUnitsID);
-                    AdManager.setPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", getOnBackPress);
-                    AdManager.setPrefInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", (getOnBackPress + 1));
+                    AdManager.setPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", position);
+                    AdManager.setPrefInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", (position + 1));
                     return fullscreenAdUnitsID;
                 }
                 String fullscreenAdUnitsID = arrAdv[0];
@@ -92,14 +92,14 @@ public class BackButtonAd {
         // press 3 returns true, and the count starts again.
         if (AdManager.getConfig() != null && AdManager.getConfig().getDisplayTime() > 0) {
 
-            int getRandomNumber = AdManager.getPrefInt(activity, "FullscreenAdBackButtonPriority", 0);
-            getRandomNumber = getRandomNumber + 1;
-            AdManager.logDebug("BackButtonAd", "getRandomNumber: " + getRandomNumber);
-            if (getRandomNumber == AdManager.getConfig().getDisplayTime()) {
+            int count = AdManager.getPrefInt(activity, "FullscreenAdBackButtonPriority", 0);
+            count = count + 1;
+            AdManager.logDebug("BackButtonAd", "getRandomNumber: " + count);
+            if (count == AdManager.getConfig().getDisplayTime()) {
                 AdManager.setPrefInt(activity, "FullscreenAdBackButtonPriority", 0);
                 return true;
             } else {
-                AdManager.setPrefInt(activity, "FullscreenAdBackButtonPriority", (getRandomNumber > AdManager.getConfig().getDisplayTime() ? 0 : getRandomNumber));
+                AdManager.setPrefInt(activity, "FullscreenAdBackButtonPriority", (count > AdManager.getConfig().getDisplayTime() ? 0 : count));
                 return false;
             }
         }
@@ -115,14 +115,14 @@ public class BackButtonAd {
         // separate preference counter.
         if (AdManager.getConfig() != null && AdManager.getConfig().getTimeout() > 0) {
 
-            int getRandomNumber = AdManager.getPrefInt(activity, "AppOpenAdBackButtonPriority", 0);
-            getRandomNumber = getRandomNumber + 1;
-            AdManager.logDebug("BackButtonAd", "getRandomNumberAppOpen: " + getRandomNumber);
-            if (getRandomNumber == AdManager.getConfig().getTimeout()) {
+            int count = AdManager.getPrefInt(activity, "AppOpenAdBackButtonPriority", 0);
+            count = count + 1;
+            AdManager.logDebug("BackButtonAd", "getRandomNumberAppOpen: " + count);
+            if (count == AdManager.getConfig().getTimeout()) {
                 AdManager.setPrefInt(activity, "AppOpenAdBackButtonPriority", 0);
                 return true;
             } else {
-                AdManager.setPrefInt(activity, "AppOpenAdBackButtonPriority", (getRandomNumber > AdManager.getConfig().getTimeout() ? 0 : getRandomNumber));
+                AdManager.setPrefInt(activity, "AppOpenAdBackButtonPriority", (count > AdManager.getConfig().getTimeout() ? 0 : count));
                 return false;
             }
         }
@@ -136,16 +136,16 @@ public class BackButtonAd {
      * to the first id.
      */
     public static String getShowPreLoadFullscreenAdSeq(Activity activity) {
-        String getAppOpenAdUnitsID = getAdConfig().getAdUnitId().toLowerCase();
+        String adUnitIds = getAdConfig().getAdUnitId().toLowerCase();
 
-        if (getAppOpenAdUnitsID != null && !getAppOpenAdUnitsID.equals("")) {
+        if (adUnitIds != null && !adUnitIds.equals("")) {
 
-            String[] arrAdv = getAppOpenAdUnitsID.split(",");
+            String[] arrAdv = adUnitIds.split(",");
 
             if (arrAdv != null && arrAdv.length > 0) {
-                int getOnBackPress = AdManager.getPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", 0);
-                if (getOnBackPress < arrAdv.length) {
-                    String fullscreenAdUnitsID = arrAdv[getOnBackPress];
+                int position = AdManager.getPrefInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", 0);
+                if (position < arrAdv.length) {
+                    String fullscreenAdUnitsID = arrAdv[position];
                     AdManager.logDebug("BackButtonAd", "getShowPreLoadFullscreenLoadAd Load: " + fullscreenAdUnitsID);
                     return fullscreenAdUnitsID;
                 }
