@@ -108,7 +108,7 @@ public class PianoFullStripView extends View {
 		canvas.drawColor(Color.BLACK);
 		
 		float offset = 0.0f;
-		float kkOffset = blackKeyOffset;
+		float blackKeyX = blackKeyOffset;
 
 		for(int i = 0;i < keyPattern.size();i++) {
 			keyBitmap = BitmapLoader.getKeyBitmap(keyPattern.get(i), getContext());
@@ -125,10 +125,10 @@ public class PianoFullStripView extends View {
 				if(blackKeyBitmap != null) {
 					// Black keys span 0.53 of the view height. With keyWidth 20 the first spans x
 					// 15..25, centred on the 20px boundary.
-					canvas.drawBitmap(blackKeyBitmap, null, new RectF(kkOffset, 0, kkOffset + blackKeyWidth, (float)(getHeight() * 0.53)), null);
+					canvas.drawBitmap(blackKeyBitmap, null, new RectF(blackKeyX, 0, blackKeyX + blackKeyWidth, (float)(getHeight() * 0.53)), null);
 				}
 			}
-			kkOffset += keyWidth;
+			blackKeyX += keyWidth;
 		}
 		
 		// Dim every key outside the visible 10-key window
