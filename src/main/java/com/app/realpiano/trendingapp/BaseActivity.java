@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.exit_app);
         TextView btnRateApp = dialog.findViewById(R.id.btnRateApp);
         TextView btnCancel = dialog.findViewById(R.id.btnCancel);
-        TextView btnClose = dialog.findViewById(R.id.btnExit);
+        TextView btnExit = dialog.findViewById(R.id.btnExit);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         });
-        btnClose.setOnClickListener(new View.OnClickListener() {
+        btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

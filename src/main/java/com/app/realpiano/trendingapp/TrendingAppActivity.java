@@ -30,10 +30,10 @@ public class TrendingAppActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // The extra decides which single button is visible: true shows back, and false or absent
         // shows close.
-        boolean isFromSplash = getIntent().getBooleanExtra(AdManager.FROM_GIFT_KEY,
+        boolean isFromGift = getIntent().getBooleanExtra(AdManager.FROM_GIFT_KEY,
                 false);
 
-        if (isFromSplash)
+        if (isFromGift)
         {
             closeButton.setVisibility(View.GONE);
             backButton.setVisibility(View.VISIBLE);
