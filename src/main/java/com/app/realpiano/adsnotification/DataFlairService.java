@@ -67,8 +67,7 @@ public class DataFlairService extends Service {
             public void run() {
 
 
-                Intent intentOne = new Intent(getApplicationContext(), DataFlairService.class);
-                startService(intentOne);
+                startService(new Intent(getApplicationContext(), DataFlairService.class));
 
             }
         }, 0, 1, TimeUnit.SECONDS);

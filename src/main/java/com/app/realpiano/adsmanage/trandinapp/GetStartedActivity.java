@@ -110,8 +110,7 @@ public class GetStartedActivity extends BaseActivity {
                 // Only the exact value "1" starts the service. Starting it again when it is
                 // already running reaches onStartCommand only.
                 if (AdManager.getConfig().getAdLabel().equals("1")) {
-                    Intent service = new Intent(this, DataFlairService.class);
-                    startService(service);
+                    startService(new Intent(this, DataFlairService.class));
                 }
             }
         }
