@@ -15,7 +15,7 @@ public class MyReceiver extends BroadcastReceiver {
      * Any broadcast reschedules the job, and the intent is never inspected.
      */
     @Override
-    public void onReceive(Context context, Intent inttent) {
+    public void onReceive(Context context, Intent intent) {
         AdManager.scheduleJob(context);
     }
 }

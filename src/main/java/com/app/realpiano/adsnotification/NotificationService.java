@@ -39,7 +39,7 @@ public class NotificationService extends JobService {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The fixed request code 101 with FLAG_UPDATE_CURRENT makes every notification share
             // one PendingIntent, which is updated in place.
-            PendingIntent intent = PendingIntent.getActivity(context, 101 /* Request code */, notificationIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 101 /* Request code */, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager mNotificationManager =
@@ -62,9 +62,9 @@ public class NotificationService extends JobService {
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setContentText(AdManager.getRandomNotificationText(getApplicationContext()));
             notificationBuilder.setSmallIcon(R.drawable.appicon);
-            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setPriority(1);
-            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             // Ids are drawn from 0 to 897, so a repeated id replaces an earlier notification
             // instead of adding one.
