@@ -63,7 +63,7 @@ public class NotificationService extends JobService {
             notificationBuilder.setContentText(AdManager.getRandomNotificationText(getApplicationContext()));
             notificationBuilder.setSmallIcon(R.drawable.appicon);
             notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setContentIntent(pendingIntent);
 
             // Ids are drawn from 0 to 897, so a repeated id replaces an earlier notification
