@@ -28,7 +28,7 @@ public final class IoUtils {
   @Deprecated
   public static long copy(InputStream inputStream, OutputStream outputStream) throws IOException {
     // The streams are left open, and the buffer size is 1024 bytes.
-    return copy(inputStream, outputStream, /* closeStreams= */ false, /* pBufferSize= */ 1024);
+    return copy(inputStream, outputStream, /* closeStreams= */ false, /* bufferSize= */ 1024);
   }
 
   /**
@@ -37,15 +37,15 @@ public final class IoUtils {
   @ResultIgnorabilityUnspecified
   @Deprecated
   public static long copy(
-      InputStream inputStream, OutputStream outputStream, boolean closeStreams, int pBufferSize)
+      InputStream inputStream, OutputStream outputStream, boolean closeStreams, int bufferSize)
       throws IOException {
     long count = 0;
-    byte[] buffer = new byte[pBufferSize];
+    byte[] buffer = new byte[bufferSize];
     try {
       while (true) {
         // read may return fewer bytes than the buffer holds, so exactly n bytes are written each
         // pass.
-        int n = inputStream.read(buffer, 0, pBufferSize);
+        int n = inputStream.read(buffer, 0, bufferSize);
         // End of stream is -1. A read of 0 bytes adds nothing and the loop reads again.
         if (n == -1) {
           break;
@@ -67,7 +67,7 @@ public final class IoUtils {
       throws IOException {
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
     // When closeStreams is false, the caller still owns inputStream and must close it.
-    copy(inputStream, outputStream, closeStreams, /* pBufferSize= */ 1024);
+    copy(inputStream, outputStream, closeStreams, /* bufferSize= */ 1024);
     return outputStream.toByteArray();
   }
 }
