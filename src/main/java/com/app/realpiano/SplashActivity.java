@@ -99,12 +99,12 @@ public class SplashActivity extends BaseActivity {
                 // BasicResponseHandler throws an HttpResponseException, a ClientProtocolException,
                 // for status codes of 300 or higher, so error responses land in the failure path
                 // instead of being parsed.
-                String responce = httpClient.execute(request,handler);
+                String response = httpClient.execute(request,handler);
 
                 // An empty body counts as failure and leads to the default config.
-                if (responce != null && responce.length() > 0) {
+                if (response != null && response.length() > 0) {
                     try {
-                        JSONObject jObject = new JSONObject(responce);
+                        JSONObject jObject = new JSONObject(response);
 
                         AdConfig adConfig = new AdConfig();
                         // Without a Flags object the config keeps AdConfig's own defaults, but
