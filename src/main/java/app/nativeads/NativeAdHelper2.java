@@ -307,7 +307,7 @@ public class NativeAdHelper2 {
     public static void showNativeSequence(Activity activity, String size, LinearLayout adContainer, ShimmerFrameLayout customShimmerFrame) {
         // The native sequence runs only with a network connection and a banner id that is
         // non-blank and not "0". Otherwise the container is hidden and the shimmer stopped.
-        if (AdManager.isNetworkConnected(activity) && getAdTheme() != null && getAdTheme().getBannerId() != null && getAdTheme().getBannerId().trim().length() > 0 && !getAdTheme().getBannerId().equals("0")) {
+        if (AdManager.isNetworkConnected(activity) && getAdTheme() != null && getAdTheme().getNativeAdSequence() != null && getAdTheme().getNativeAdSequence().trim().length() > 0 && !getAdTheme().getNativeAdSequence().equals("0")) {
             String sequence = AdManager.getNextNativeAdId(activity);
 
 

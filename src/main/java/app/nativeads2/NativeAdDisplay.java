@@ -432,7 +432,7 @@ public class NativeAdDisplay
 
         // No network, no config, or a banner id that is blank or "0" all count as an empty
         // sequence and hide the ad container, unless it holds the loaded ad just shown.
-        if (!AdManager.isNetworkConnected(activity) || getAdConfig() == null || getAdConfig().getBannerId() == null || getAdConfig().getBannerId().trim().length() <= 0 || getAdConfig().getBannerId().equals("0"))
+        if (!AdManager.isNetworkConnected(activity) || getAdConfig() == null || getAdConfig().getNativeAdSequence() == null || getAdConfig().getNativeAdSequence().trim().length() <= 0 || getAdConfig().getNativeAdSequence().equals("0"))
         {
             AdManager.logDebug("NativePreloadAdMethod", "showNativeSequnceAd: Empty Sequnce");
             if (loadedAd == null)

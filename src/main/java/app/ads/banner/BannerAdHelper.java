@@ -175,7 +175,7 @@ public class BannerAdHelper {
 
         // An empty sequence covers no network, a null config, and a native id that is null, blank
         // or "0". In all of these the layout and shimmer are hidden.
-        if (!AdManager.isNetworkConnected(activity) || getAdConfig() == null || (getAdConfig() != null && (getAdConfig().getNativeId() == null || getAdConfig().getNativeId().trim().length() <= 0 || getAdConfig().getNativeId().equals("0")))) {
+        if (!AdManager.isNetworkConnected(activity) || getAdConfig() == null || (getAdConfig() != null && (getAdConfig().getBannerAdSequence() == null || getAdConfig().getBannerAdSequence().trim().length() <= 0 || getAdConfig().getBannerAdSequence().equals("0")))) {
             AdManager.logDebug("BannerAdMethod", "showBannerSequnceAd: Empty Sequnce");
             adsLayout.setVisibility(View.GONE);
             AdManager.hideShimmer(shimmerFrameLayout);

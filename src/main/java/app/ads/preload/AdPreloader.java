@@ -135,10 +135,10 @@ public class AdPreloader {
 
     }
     public static void preloadOnBackPress(final Activity activity) {
-        // Runs only with a non-blank ad unit id and a server url of "1" or "2". Any other url
-        // turns preloading off.
+        // Runs only with a non-blank ad unit id and a preload-ads flag of "1" or "2". Any other
+        // value turns preloading off.
         if (getAdManager() != null && getAdManager().getAdUnitId() != null && getAdManager().getAdUnitId().trim().length() > 0) {
-            if (AdManager.getConfig().getServerUrl() != null && (AdManager.getConfig().getServerUrl().equals("1") || AdManager.getConfig().getServerUrl().equals("2"))) {
+            if (AdManager.getConfig().getPreloadAdsFlag() != null && (AdManager.getConfig().getPreloadAdsFlag().equals("1") || AdManager.getConfig().getPreloadAdsFlag().equals("2"))) {
                 String fullscreenAdSeq = BackButtonAd.getNextPreLoadFullscreenAdSeq(activity);
                 // Google is matched by substring, Facebook by exact name. A sequence matching
                 // neither loads nothing.
@@ -158,7 +158,7 @@ public class AdPreloader {
     }
 
     /**
-     * Shows the preloaded ad for the current sequence if it is ready. Otherwise, with server url
+     * Shows the preloaded ad for the current sequence if it is ready. Otherwise, with preload-ads flag
      * "2", a trial ad is shown. Failing both, the next ad is preloaded and the sequence ad is
      * shown. Sequences naming neither network just finish the activity.
      */
@@ -178,7 +178,7 @@ public class AdPreloader {
                 return;
             }
 
-            if (AdManager.getConfig().getServerUrl().equals("2"))  {
+            if (AdManager.getConfig().getPreloadAdsFlag().equals("2"))  {
                 AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                 TrialAd.show(activity);
                 return;
@@ -189,7 +189,7 @@ public class AdPreloader {
                 return;
             }
 
-            if (AdManager.getConfig().getServerUrl().equals("2")) {
+            if (AdManager.getConfig().getPreloadAdsFlag().equals("2")) {
                 AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                 TrialAd.show(activity);
                 return;

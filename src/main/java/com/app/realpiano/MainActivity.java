@@ -168,9 +168,9 @@ public class MainActivity extends BaseActivity {
       }
 
       if (AdManager.getConfig() != null
-          && AdManager.getConfig().getServerUrl() != null
-          && (AdManager.getConfig().getServerUrl().equals("1")
-          || AdManager.getConfig().getServerUrl().equals("2"))) {
+          && AdManager.getConfig().getPreloadAdsFlag() != null
+          && (AdManager.getConfig().getPreloadAdsFlag().equals("1")
+          || AdManager.getConfig().getPreloadAdsFlag().equals("2"))) {
         AdPreloader.preloadOnBackPress(this);
       }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // The service starts only when the app-name config is exactly "1".
-    if (AdManager.getConfig() != null && AdManager.getConfig().getAppName() != null && AdManager.getConfig().getAppName().length() > 0 && AdManager.getConfig().getAppName().equals("1")) {
+    if (AdManager.getConfig() != null && AdManager.getConfig().getNotificationFlag() != null && AdManager.getConfig().getNotificationFlag().length() > 0 && AdManager.getConfig().getNotificationFlag().equals("1")) {
       startService(new Intent(this, DataFlairService.class));
 
     }

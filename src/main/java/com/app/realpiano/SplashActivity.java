@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
                                 adConfig.setRetryCount(setting.optJSONObject("ads_priority").optInt("value"));
                             }
                             if (setting.optJSONObject("google_banner") != null) {
-                                adConfig.setSplashId(setting.optJSONObject("google_banner").optString("value"));
+                                adConfig.setGoogleBannerId(setting.optJSONObject("google_banner").optString("value"));
                             }
                             if (setting.optJSONObject("show_rate") != null) {
                                 adConfig.setAdType(setting.optJSONObject("show_rate").optInt("value"));
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
                                 if (is_notification == null) {
                                     is_notification = "0";
                                 }
-                                adConfig.setAppName(is_notification);
+                                adConfig.setNotificationFlag(is_notification);
                                 AdManager.setPrefString(getApplicationContext(), "IS_NOTIFICATION",is_notification);
                                 // Only the exact string "0" turns notifications off and clears the
                                 // stored slots to an empty JSON array; any other value, including
@@ -169,10 +169,10 @@ public class SplashActivity extends BaseActivity {
                                 }
                             }
                             if (setting.optJSONObject("show_native") != null) {
-                                adConfig.setBannerId(setting.optJSONObject("show_native").optString("value"));
+                                adConfig.setNativeAdSequence(setting.optJSONObject("show_native").optString("value"));
                             }
                             if (setting.optJSONObject("show_banner") != null) {
-                                adConfig.setNativeId(setting.optJSONObject("show_banner").optString("value"));
+                                adConfig.setBannerAdSequence(setting.optJSONObject("show_banner").optString("value"));
                             }
                             if (setting.optJSONObject("show_reward") != null) {
                                 adConfig.setRewardId(setting.optJSONObject("show_reward").optString("value"));
@@ -181,32 +181,32 @@ public class SplashActivity extends BaseActivity {
                                 adConfig.setAppOpenId(setting.optJSONObject("app_open").optString("value"));
                             }
                             if (setting.optJSONObject("google_native") != null) {
-                                adConfig.setRewardedId(setting.optJSONObject("google_native").optString("value"));
+                                adConfig.setGoogleNativeId(setting.optJSONObject("google_native").optString("value"));
                             }
                             if (setting.optJSONObject("google_interstitial") != null) {
-                                adConfig.setBackButtonId(setting.optJSONObject("google_interstitial").optString("value"));
+                                adConfig.setGoogleInterstitialId(setting.optJSONObject("google_interstitial").optString("value"));
                             }
                             if (setting.optJSONObject("google_reward") != null) {
-                                adConfig.setExitId(setting.optJSONObject("google_reward").optString("value"));
+                                adConfig.setGoogleRewardId(setting.optJSONObject("google_reward").optString("value"));
                             }
                             if (setting.optJSONObject("google_app_open") != null) {
-                                adConfig.setOpenAdId(setting.optJSONObject("google_app_open").optString("value"));
+                                adConfig.setGoogleAppOpenId(setting.optJSONObject("google_app_open").optString("value"));
                             }
 
                             if (setting.optJSONObject("facebook_native_banner") != null) {
-                                adConfig.setInterstitialFallbackId(setting.optJSONObject("facebook_native_banner").optString("value"));
+                                adConfig.setFacebookNativeBannerId(setting.optJSONObject("facebook_native_banner").optString("value"));
                             }
                             if (setting.optJSONObject("facebook_native") != null) {
-                                adConfig.setBannerFallbackId(setting.optJSONObject("facebook_native").optString("value"));
+                                adConfig.setFacebookNativeId(setting.optJSONObject("facebook_native").optString("value"));
                             }
                             if (setting.optJSONObject("facebook_interstitial") != null) {
-                                adConfig.setNativeFallbackId(setting.optJSONObject("facebook_interstitial").optString("value"));
+                                adConfig.setFacebookInterstitialId(setting.optJSONObject("facebook_interstitial").optString("value"));
                             }
                             if (setting.optJSONObject("app_version_code") != null) {
                                 adConfig.setCountdown(setting.optJSONObject("app_version_code").optInt("value"));
                             }
                             if (setting.optJSONObject("is_preload_ads") != null) {
-                                adConfig.setServerUrl(setting.optJSONObject("is_preload_ads").optString("value"));
+                                adConfig.setPreloadAdsFlag(setting.optJSONObject("is_preload_ads").optString("value"));
                             }
                             if (setting.optJSONObject("is_adslog") != null) {
                                 adConfig.setRewardedFallbackId(setting.optJSONObject("is_adslog").optString("value"));
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseActivity {
                 AdManager.initAppOpenManager();
                 // A preload mode of "1" or "2" starts the app-open ad loading early; any other
                 // value, or null, skips it.
-                if (AdManager.getConfig() != null && AdManager.getConfig().getServerUrl() != null && (AdManager.getConfig().getServerUrl().equals("1") || AdManager.getConfig().getServerUrl().equals("2"))) {
+                if (AdManager.getConfig() != null && AdManager.getConfig().getPreloadAdsFlag() != null && (AdManager.getConfig().getPreloadAdsFlag().equals("1") || AdManager.getConfig().getPreloadAdsFlag().equals("2"))) {
                     AppOpenAdShower.preload(SplashActivity.this);
                 }
                 showAdOrProceed();
@@ -384,22 +384,22 @@ public class SplashActivity extends BaseActivity {
         adConfig.setRetryCount(3);
         adConfig.setAdUnitId("g,f,u");
         adConfig.setInterstitialId("1");
-        adConfig.setNativeId("g,f");
-        adConfig.setBannerId("0");
+        adConfig.setBannerAdSequence("g,f");
+        adConfig.setNativeAdSequence("0");
         adConfig.setAppOpenId("1");
         adConfig.setFrequency(0);
         adConfig.setRewardId("0");
         // "0" disables preloading, so the AppOpenAdShower preload in the success path never
         // happens with these defaults.
-        adConfig.setServerUrl("0");
-        adConfig.setSplashId(getResources().getString(R.string.admob_banner_id));
-        adConfig.setRewardedId(getResources().getString(R.string.admob_native_id));
-        adConfig.setBackButtonId(getResources().getString(R.string.admob_interstitial_id));
-        adConfig.setExitId(getResources().getString(R.string.admob_rewarded_id));
-        adConfig.setOpenAdId(getResources().getString(R.string.admob_app_open_id));
-        adConfig.setInterstitialFallbackId(getResources().getString(R.string.facebook_native_banner_id));
-        adConfig.setBannerFallbackId(getResources().getString(R.string.facebook_native_id));
-        adConfig.setNativeFallbackId(getResources().getString(R.string.facebook_interstitial_id));
+        adConfig.setPreloadAdsFlag("0");
+        adConfig.setGoogleBannerId(getResources().getString(R.string.admob_banner_id));
+        adConfig.setGoogleNativeId(getResources().getString(R.string.admob_native_id));
+        adConfig.setGoogleInterstitialId(getResources().getString(R.string.admob_interstitial_id));
+        adConfig.setGoogleRewardId(getResources().getString(R.string.admob_rewarded_id));
+        adConfig.setGoogleAppOpenId(getResources().getString(R.string.admob_app_open_id));
+        adConfig.setFacebookNativeBannerId(getResources().getString(R.string.facebook_native_banner_id));
+        adConfig.setFacebookNativeId(getResources().getString(R.string.facebook_native_id));
+        adConfig.setFacebookInterstitialId(getResources().getString(R.string.facebook_interstitial_id));
         AdManager.setConfig(adConfig, getApplicationContext());
         AdManager.initAppOpenManager();
         AdManager.openNextScreen(this);

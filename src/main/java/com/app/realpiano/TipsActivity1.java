@@ -32,7 +32,7 @@ public class TipsActivity1 extends BaseActivity {
             if (AdManager.getConfig() != null && AdManager.getConfig().getAdLabel() != null && AdManager.getConfig().getAdLabel().trim().length() > 0 && AdManager.getConfig().getAdLabel().trim().equals("1")) {
                 AdManager.showNativeAd(this, AdSize.SMALL.name());
             }
-            if (AdManager.getConfig() != null && AdManager.getConfig().getServerUrl() != null && (AdManager.getConfig().getServerUrl().equals("1") || AdManager.getConfig().getServerUrl().equals("2"))) {
+            if (AdManager.getConfig() != null && AdManager.getConfig().getPreloadAdsFlag() != null && (AdManager.getConfig().getPreloadAdsFlag().equals("1") || AdManager.getConfig().getPreloadAdsFlag().equals("2"))) {
                 AdPreloader.preloadOnBackPress(this);
             }
         }else{

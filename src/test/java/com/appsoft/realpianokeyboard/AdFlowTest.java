@@ -223,7 +223,7 @@ public class AdFlowTest {
         start("is_preload_native_ads", "1", "show_native", "g,f", "is_ads_onback", "1");
         assertEquals(0, adsLayout(build(TipsActivity2.class)).getChildCount()); // only preloads "g"
         assertNativeAdBesideScreen(build(TipsActivity2.class), NativeAdView.class, R.id.ad_headline);
-        AdManager.getConfig().setBannerId(""); // show_native emptied: the loaded "f" still shows, nothing is preloaded
+        AdManager.getConfig().setNativeAdSequence(""); // show_native emptied: the loaded "f" still shows, nothing is preloaded
         TipsActivity2 tips = build(TipsActivity2.class);
         assertEquals(View.VISIBLE, adsLayout(tips).getVisibility());
         assertNativeAdBesideScreen(tips, NativeAdLayout.class, R.id.native_ad_title);
@@ -270,7 +270,7 @@ public class AdFlowTest {
         assertTrue(ads.getChildAt(ads.getChildCount() - 1) instanceof NativeAdLayout);
         // The fallback's own failure ends the chain and hides the layout.
         AdManager.getConfig().setRewardTag("gs-fs"); // is_banner_fail
-        AdManager.getConfig().setBannerFallbackId(""); // facebook_native, the "fs" banner id
+        AdManager.getConfig().setFacebookNativeId(""); // facebook_native, the "fs" banner id
         AdManager.showBannerIfAllowed(tips);
         idle(500);
         assertEquals(View.GONE, ads.getVisibility());

@@ -47,7 +47,7 @@ public class ScreenFlowTest {
         config = new AdConfig();
         config.setRetryCount(1);
         config.setAdUnitId("g");
-        config.setServerUrl("0");
+        config.setPreloadAdsFlag("0");
         config.setInterstitialId("1");
         AdManager.setConfig(config, app);
     }

@@ -15,15 +15,15 @@ public class AdConfig {
 
     int maxAds;
     int loadCount;
-    String appName, serverUrl, adUnitId, appOpenId, bannerId, nativeId;
-    String openAdId, interstitialId, rewardId, backButtonId, adLabel, primaryColor, adDescription, exitId, backgroundColor;
+    String notificationFlag, preloadAdsFlag, adUnitId, appOpenId, nativeAdSequence, bannerAdSequence;
+    String googleAppOpenId, interstitialId, rewardId, googleInterstitialId, adLabel, primaryColor, adDescription, googleRewardId, backgroundColor;
 
     String interstitialTag, splashTag, rewardTag, bannerTag;
 
     String nativeTag, nativeFallbackTag;
 
-    String interstitialFallbackId, bannerFallbackId,
-            nativeFallbackId, splashFallbackId,
+    String facebookNativeBannerId, facebookNativeId,
+            facebookInterstitialId, splashFallbackId,
             rewardedFallbackId, appOpenFallbackId,
             backButtonFallbackId;
 
@@ -37,7 +37,7 @@ public class AdConfig {
 
     JSONArray adOrder, adPriorityList;
 
-    String splashId, rewardedId;
+    String googleBannerId, googleNativeId;
 
     /**
      * The defaults leave ads off. Every id is blank, and the blank ids make fetchAd and the
@@ -47,20 +47,20 @@ public class AdConfig {
         adType = 0;
         adUnitId = "";
         interstitialId = "";
-        appName = "";
-        serverUrl = "";
-        bannerId = "";
-        nativeId = "";
+        notificationFlag = "";
+        preloadAdsFlag = "";
+        nativeAdSequence = "";
+        bannerAdSequence = "";
         rewardId = "";
         appOpenId = "";
-        splashId = "";
-        rewardedId = "";
-        backButtonId = "";
-        exitId = "";
-        openAdId = "";
-        interstitialFallbackId = "";
-        bannerFallbackId = "";
-        nativeFallbackId = "";
+        googleBannerId = "";
+        googleNativeId = "";
+        googleInterstitialId = "";
+        googleRewardId = "";
+        googleAppOpenId = "";
+        facebookNativeBannerId = "";
+        facebookNativeId = "";
+        facebookInterstitialId = "";
         splashFallbackId = "";
         appOpenFallbackId = "";
 
@@ -100,16 +100,16 @@ public class AdConfig {
 
     }
 
-    public String getAppName() {
-        return appName;
+    public String getNotificationFlag() {
+        return notificationFlag;
     }
 
     public void setAdLabel(String adLabel) {
         this.adLabel = adLabel;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getPreloadAdsFlag() {
+        return preloadAdsFlag;
     }
 
     public void setAdDescription(String adDescription) {
@@ -208,16 +208,16 @@ public class AdConfig {
         this.splashFallbackId = splashFallbackId;
     }
 
-    public String getNativeId() {
-        return nativeId;
+    public String getBannerAdSequence() {
+        return bannerAdSequence;
     }
 
     public void setAppOpenFallbackId(String appOpenFallbackId) {
         this.appOpenFallbackId = appOpenFallbackId;
     }
 
-    public String getBannerId() {
-        return bannerId;
+    public String getNativeAdSequence() {
+        return nativeAdSequence;
     }
 
     public void setAdOrder(JSONArray adOrder) {
@@ -228,16 +228,16 @@ public class AdConfig {
         return adType;
     }
 
-    public void setNativeId(String nativeId) {
-        this.nativeId = nativeId;
+    public void setBannerAdSequence(String bannerAdSequence) {
+        this.bannerAdSequence = bannerAdSequence;
     }
 
     public int getLoadCount() {
         return loadCount;
     }
 
-    public void setBannerId(String bannerId) {
-        this.bannerId = bannerId;
+    public void setNativeAdSequence(String nativeAdSequence) {
+        this.nativeAdSequence = nativeAdSequence;
     }
 
     public JSONArray getAdPriorityList() {
@@ -356,84 +356,84 @@ public class AdConfig {
         return countdown;
     }
 
-    public void setNativeFallbackId(String nativeFallbackId) {
-        this.nativeFallbackId = nativeFallbackId;
+    public void setFacebookInterstitialId(String facebookInterstitialId) {
+        this.facebookInterstitialId = facebookInterstitialId;
     }
 
     public String getNativeTag() {
         return nativeTag;
     }
 
-    public void setBannerFallbackId(String bannerFallbackId) {
-        this.bannerFallbackId = bannerFallbackId;
+    public void setFacebookNativeId(String facebookNativeId) {
+        this.facebookNativeId = facebookNativeId;
     }
 
     public int getRetryDelay() {
         return retryDelay;
     }
 
-    public void setInterstitialFallbackId(String interstitialFallbackId) {
-        this.interstitialFallbackId = interstitialFallbackId;
+    public void setFacebookNativeBannerId(String facebookNativeBannerId) {
+        this.facebookNativeBannerId = facebookNativeBannerId;
     }
 
-    public String getNativeFallbackId() {
-        return nativeFallbackId;
+    public String getFacebookInterstitialId() {
+        return facebookInterstitialId;
     }
 
     public void setInterstitialId(String interstitialId) {
         this.interstitialId = interstitialId;
     }
 
-    public String getBannerFallbackId() {
-        return bannerFallbackId;
+    public String getFacebookNativeId() {
+        return facebookNativeId;
     }
 
-    public void setOpenAdId(String openAdId) {
-        this.openAdId = openAdId;
+    public void setGoogleAppOpenId(String googleAppOpenId) {
+        this.googleAppOpenId = googleAppOpenId;
     }
 
-    public String getInterstitialFallbackId() {
-        return interstitialFallbackId;
+    public String getFacebookNativeBannerId() {
+        return facebookNativeBannerId;
     }
 
-    public void setSplashId(String splashId) {
-        this.splashId = splashId;
+    public void setGoogleBannerId(String googleBannerId) {
+        this.googleBannerId = googleBannerId;
     }
 
     public String getInterstitialId() {
         return interstitialId;
     }
 
-    public void setBackButtonId(String backButtonId) {
-        this.backButtonId = backButtonId;
+    public void setGoogleInterstitialId(String googleInterstitialId) {
+        this.googleInterstitialId = googleInterstitialId;
     }
 
-    public String getOpenAdId() {
-        return openAdId;
+    public String getGoogleAppOpenId() {
+        return googleAppOpenId;
     }
 
-    public void setRewardedId(String rewardedId) {
-        this.rewardedId = rewardedId;
+    public void setGoogleNativeId(String googleNativeId) {
+        this.googleNativeId = googleNativeId;
     }
 
-    public String getSplashId() {
-        return splashId;
+    public String getGoogleBannerId() {
+        return googleBannerId;
     }
 
-    public void setExitId(String exitId) {
-        this.exitId = exitId;
+    public void setGoogleRewardId(String googleRewardId) {
+        this.googleRewardId = googleRewardId;
     }
 
-    public String getBackButtonId() {
-        return backButtonId;
+    public String getGoogleInterstitialId() {
+        return googleInterstitialId;
     }
 
     public void setDisplayTime(int displayTime) {
         this.displayTime = displayTime;
     }
 
-    public String getRewardedId() {
-        return rewardedId;
+    public String getGoogleNativeId() {
+        return googleNativeId;
     }
 
 
@@ -509,15 +509,15 @@ public class AdConfig {
         return bannerTag;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setNotificationFlag(String notificationFlag) {
+        this.notificationFlag = notificationFlag;
     }
 
     public String getSplashTag() {
         return splashTag;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setPreloadAdsFlag(String preloadAdsFlag) {
+        this.preloadAdsFlag = preloadAdsFlag;
     }
 }

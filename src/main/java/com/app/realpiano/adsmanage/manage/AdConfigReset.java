@@ -15,10 +15,10 @@ public class AdConfigReset {
         config.setRetryDelay(0);
         // "0" is not "1", so fetchAd stops loading app-open ads after this reset.
         config.setAppOpenId("0");
-        config.setBannerId("0");
-        config.setNativeId("0");
+        config.setNativeAdSequence("0");
+        config.setBannerAdSequence("0");
         config.setRewardId("0");
-        config.setServerUrl("0");
+        config.setPreloadAdsFlag("0");
         // A display time of 0 turns off fullscreen ads on back press. Timeout 0 below does the
         // same for app-open ads on back.
         config.setDisplayTime(0);

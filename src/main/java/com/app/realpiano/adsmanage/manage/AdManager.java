@@ -718,7 +718,7 @@ public class AdManager {
     public static String getNextBannerAdId(Activity activity) {
         String displayId = "";
         // The banner rotation reads the native id field of the config.
-        String mainAdId = (getConfig().getNativeId().toLowerCase());
+        String mainAdId = (getConfig().getBannerAdSequence().toLowerCase());
         if (mainAdId != null && !mainAdId.equals("")) {
             String[] mainIdsList = mainAdId.split(",");
             if (mainIdsList != null && mainIdsList.length > 0) {
@@ -745,7 +745,7 @@ public class AdManager {
     public static String getNextNativeAdId(Activity activity) {
         String displayId = "";
         // The native rotation reads the banner id field of the config.
-        String mainAdId = getConfig().getBannerId().toLowerCase();
+        String mainAdId = getConfig().getNativeAdSequence().toLowerCase();
         if (mainAdId != null && !mainAdId.equals("")) {
             String[] mainIdsList = mainAdId.split(",");
             if (mainIdsList != null && mainIdsList.length > 0) {
@@ -778,8 +778,8 @@ public class AdManager {
             if (admobInterstitialId.equals(AdNetwork.g.name())) {
                 mainAdId = activity.getResources().getString(R.string.admob_interstitial_id);
             } else {
-                if (getConfig() != null && getConfig().getBackButtonId() != null && getConfig().getBackButtonId().length() > 0) {
-                    mainAdId = getConfig().getBackButtonId();
+                if (getConfig() != null && getConfig().getGoogleInterstitialId() != null && getConfig().getGoogleInterstitialId().length() > 0) {
+                    mainAdId = getConfig().getGoogleInterstitialId();
                 } else {
                     mainAdId = "";
                 }
@@ -842,8 +842,8 @@ public class AdManager {
                 mainAdId = activity.getResources().getString(R.string.admob_banner_id);
             } else {
                 // The banner variant takes its server list from the splash id field.
-                if (getConfig() != null && getConfig().getSplashId() != null && getConfig().getSplashId().length() > 0) {
-                    mainAdId = getConfig().getSplashId();
+                if (getConfig() != null && getConfig().getGoogleBannerId() != null && getConfig().getGoogleBannerId().length() > 0) {
+                    mainAdId = getConfig().getGoogleBannerId();
                 } else {
                     mainAdId = "";
                 }
@@ -901,8 +901,8 @@ public class AdManager {
                 mainAdId = activity.getResources().getString(R.string.admob_native_id);
             } else {
                 // The native variant takes its server list from the rewarded id field.
-                if (getConfig() != null && getConfig().getRewardedId() != null && getConfig().getRewardedId().length() > 0) {
-                    mainAdId = getConfig().getRewardedId();
+                if (getConfig() != null && getConfig().getGoogleNativeId() != null && getConfig().getGoogleNativeId().length() > 0) {
+                    mainAdId = getConfig().getGoogleNativeId();
                 } else {
                     mainAdId = "";
                 }
@@ -961,8 +961,8 @@ public class AdManager {
             } else {
                 // The app-open variant reads the static field directly, but the null check keeps
                 // it as safe as the getConfig checks.
-                if (adConfig != null && adConfig.getOpenAdId() != null && adConfig.getOpenAdId().length() > 0) {
-                    mainAdId = adConfig.getOpenAdId();
+                if (adConfig != null && adConfig.getGoogleAppOpenId() != null && adConfig.getGoogleAppOpenId().length() > 0) {
+                    mainAdId = adConfig.getGoogleAppOpenId();
                 } else {
                     mainAdId = "";
                 }
@@ -1298,9 +1298,9 @@ public class AdManager {
         // Calling shouldShowFullscreenAd advances its counter, so it is evaluated first, even when
         // the ad-unit checks that follow would fail.
         if (shouldShowFullscreenAd(activity) && getConfig() != null && getConfig().getAdUnitId() != null && getConfig().getAdUnitId().trim().length() > 0) {
-            // A server URL value of "1" or "2" routes to the app-open style shower; any other
-            // value goes to the interstitial helper. getServerUrl must not be null.
-            if (getConfig().getServerUrl().equals("1") || getConfig().getServerUrl().equals("2")) {
+            // A preload-ads flag of "1" or "2" routes to the app-open style shower; any other
+            // value goes to the interstitial helper. getPreloadAdsFlag must not be null.
+            if (getConfig().getPreloadAdsFlag().equals("1") || getConfig().getPreloadAdsFlag().equals("2")) {
                 AppOpenAdShower.show(activity, intent);
             } else {
                 InterstitialDialogLoader.showAd(activity, intent);
@@ -1372,7 +1372,7 @@ public class AdManager {
                     String openAdId = getNextAppOpenAdId(activity);
                     // The config's open ad id is passed as the unit id, and the rotated app-open
                     // id is passed as the fallback key.
-                    showAppOpenAdThen(activity, intent, getConfig().getOpenAdId(), openAdId);
+                    showAppOpenAdThen(activity, intent, getConfig().getGoogleAppOpenId(), openAdId);
                 } else {
                     activity.startActivity(intent);
                     activity.finish();
@@ -1382,7 +1382,7 @@ public class AdManager {
                     intent = new Intent(activity, TipsActivity1.class);
                     if (getConfig().getFrequency() == 1) {
                         String openAdId = getNextAppOpenAdId(activity);
-                        showAppOpenAdThen(activity, intent, getConfig().getOpenAdId(), openAdId);
+                        showAppOpenAdThen(activity, intent, getConfig().getGoogleAppOpenId(), openAdId);
                     } else {
                         activity.startActivity(intent);
                         activity.finish();
@@ -1391,7 +1391,7 @@ public class AdManager {
                     intent = new Intent(activity, MainActivity.class);
                     if (getConfig().getFrequency() == 1) {
                         String openAdId = getNextAppOpenAdId(activity);
-                        showAppOpenAdThen(activity, intent, getConfig().getOpenAdId(), openAdId);
+                        showAppOpenAdThen(activity, intent, getConfig().getGoogleAppOpenId(), openAdId);
                     } else {
                         activity.startActivity(intent);
                         activity.finish();
@@ -1739,7 +1739,7 @@ public class AdManager {
         } else if (firebaseKey.equals(AdNetwork.fs.name())) {
             // A config value of null returns null, because pickRandomFullscreenId passes null
             // through.
-            selectedId = adConfig.getNativeFallbackId();
+            selectedId = adConfig.getFacebookInterstitialId();
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Server ID");
         } else {
             selectedId = activity.getResources().getString(R.string.facebook_interstitial_id);
@@ -1757,7 +1757,7 @@ public class AdManager {
             selectedId = activity.getResources().getString(R.string.facebook_native_id);
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
         } else if (firebaseKey.equals(AdNetwork.fs.name())) {
-            selectedId = adConfig.getNativeFallbackId();
+            selectedId = adConfig.getFacebookInterstitialId();
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
         } else {
             selectedId = activity.getResources().getString(R.string.facebook_native_id);
@@ -1775,7 +1775,7 @@ public class AdManager {
             selectedId = activity.getResources().getString(R.string.facebook_native_banner_id);
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNativeBanner Local ID");
         } else if (firebaseKey.equals(AdNetwork.fs.name())) {
-            selectedId = adConfig.getBannerFallbackId();
+            selectedId = adConfig.getFacebookNativeId();
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNativeBanner Server ID");
         } else {
             selectedId = activity.getResources().getString(R.string.facebook_native_banner_id);

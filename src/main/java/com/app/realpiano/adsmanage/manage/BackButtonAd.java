@@ -241,13 +241,13 @@ public class BackButtonAd {
             if (shouldShowAppOpenOnBack(activity)) {
                 AdManager.logDebug("BackButtonAd", "showBackButtonAppOpenAd: ");
                 AdManager.showAdDialog(activity);
-                loadAppOpenAndFinish(activity, AdManager.getConfig().getOpenAdId());
+                loadAppOpenAndFinish(activity, AdManager.getConfig().getGoogleAppOpenId());
             } else {
                 AdManager.logDebug("BackButtonAd", "showBackButtonFullscreenAd: ");
 
-                // A serverUrl of "1" or "2" sends the ad through the preloader. Any other value
+                // A preload-ads flag of "1" or "2" sends the ad through the preloader. Any other value
                 // uses the direct back-press ad.
-                if (getAdConfig().getServerUrl() != null && (getAdConfig().getServerUrl().equals("1") || getAdConfig().getServerUrl().equals("2"))) {
+                if (getAdConfig().getPreloadAdsFlag() != null && (getAdConfig().getPreloadAdsFlag().equals("1") || getAdConfig().getPreloadAdsFlag().equals("2"))) {
                     AdPreloader.showOnBackPress(activity);
                 } else {
                     BackPressFullscreenAd.show(activity);

@@ -65,11 +65,11 @@ public class GetStartedActivity extends BaseActivity {
         AdManager.showFullscreenAdIfAllowed(this, AdSize.SMALL.name());
 
         if (AdManager.getConfig() != null) {
-            if (AdManager.getConfig().getAppName() != null &&
-                    AdManager.getConfig().getAppName().trim().length() > 0) {
+            if (AdManager.getConfig().getNotificationFlag() != null &&
+                    AdManager.getConfig().getNotificationFlag().trim().length() > 0) {
                 // The value from getAppName acts as a switch here: the native ad shows only when
                 // it trims to "1".
-                if (AdManager.getConfig().getAppName() != null && AdManager.getConfig().getAppName().trim().equals("1")) {
+                if (AdManager.getConfig().getNotificationFlag() != null && AdManager.getConfig().getNotificationFlag().trim().equals("1")) {
                     AdManager.showNativeAd(this, AdSize.SMALL.name());
                 }
             }
@@ -77,10 +77,10 @@ public class GetStartedActivity extends BaseActivity {
         if (AdManager.getConfig() != null) {
             // The values "1" and "2" both lead to the same preload. Any other value, or null,
             // skips it.
-            if (AdManager.getConfig().getServerUrl() != null &&
-                    AdManager.getConfig().getServerUrl().equals("1")) {
+            if (AdManager.getConfig().getPreloadAdsFlag() != null &&
+                    AdManager.getConfig().getPreloadAdsFlag().equals("1")) {
                 AdPreloader.preloadOnBackPress(this);
-            } else if ("2".equals(AdManager.getConfig().getServerUrl())) {
+            } else if ("2".equals(AdManager.getConfig().getPreloadAdsFlag())) {
                 AdPreloader.preloadOnBackPress(this);
             }
         }
