@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
                                 adConfig.setGoogleBannerId(setting.optJSONObject("google_banner").optString("value"));
                             }
                             if (setting.optJSONObject("show_rate") != null) {
-                                adConfig.setAdType(setting.optJSONObject("show_rate").optInt("value"));
+                                adConfig.setShowRate(setting.optJSONObject("show_rate").optInt("value"));
                             }
                             if (setting.optJSONObject("ads_sequence") != null) {
                                 adConfig.setAdUnitId(setting.optJSONObject("ads_sequence").optString("value"));
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
                                 if (noti_time == null) {
                                     noti_time = "";
                                 }
-                                adConfig.setAppOpenFallbackId(noti_time);
+                                adConfig.setNotificationTime(noti_time);
                                 AdManager.setPrefString(getApplicationContext(), "NOTI_TIME", noti_time);
                             }
 
@@ -257,14 +257,14 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             if (setting.optJSONObject("is_inreview") != null) {
-                                adConfig.setMaxRetries(setting.optJSONObject("is_inreview").optInt("value"));
+                                adConfig.setInReview(setting.optJSONObject("is_inreview").optInt("value"));
                             }
 
                             if (setting.optJSONObject("is_preload_native_ads") != null) {
                                 adConfig.setAdLabel(setting.optJSONObject("is_preload_native_ads").optString("value"));
                             }
                             if (setting.optJSONObject("is_show_extra_native") != null) {
-                                adConfig.setAdDescription(setting.optJSONObject("is_show_extra_native").optString("value"));
+                                adConfig.setShowExtraNative(setting.optJSONObject("is_show_extra_native").optString("value"));
                             }
 
                             if (setting.optJSONObject("native_button_color") != null) {
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivity {
                                 adConfig.setBackgroundColor("0");
                             }
                             if (setting.optJSONObject("native_ad_list_pos") != null) {
-                                adConfig.setBackgroundStyle(setting.optJSONObject("native_ad_list_pos").optInt("value"));
+                                adConfig.setNativeAdListPosition(setting.optJSONObject("native_ad_list_pos").optInt("value"));
                             }
                             if (setting.optJSONObject("show_start_tutorial") != null) {
                                 adConfig.setLoadCount(setting.optJSONObject("show_start_tutorial").optInt("value"));
@@ -300,10 +300,10 @@ public class SplashActivity extends BaseActivity {
                         // The config is stored before the is_inreview check so the reset below
                         // acts on the saved config.
                         AdManager.setConfig(adConfig, getApplicationContext());
-                        if (adConfig.getMaxRetries() > 0) {
+                        if (adConfig.getInReview() > 0) {
                             // An is_inreview value of exactly 4 replaces the fetched settings
                             // through AdConfigReset; other positive values are kept as they are.
-                            if (adConfig.getMaxRetries() == 4) {
+                            if (adConfig.getInReview() == 4) {
                                 Log.e("SplashActivity", "Is_inreview true -> setDefaultValue");
                                 AdConfigReset.resetAdConfig(getApplicationContext());
                             }

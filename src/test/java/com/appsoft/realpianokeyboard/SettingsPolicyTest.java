@@ -42,7 +42,7 @@ public class SettingsPolicyTest {
         Activity settings = PianoPlayTest.openFromMain(R.id.iv_setting);
         assertTrue(settings instanceof SettingsActivity);
         // The rate dialog is due on every call until the app is rated
-        AdManager.getConfig().setAdType(1);
+        AdManager.getConfig().setShowRate(1);
         AdManager.showRateDialogIfDue(settings);
         Intent mail = rate(settings, 2);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

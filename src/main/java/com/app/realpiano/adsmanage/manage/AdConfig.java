@@ -16,7 +16,7 @@ public class AdConfig {
     int maxAds;
     int loadCount;
     String notificationFlag, preloadAdsFlag, adUnitId, appOpenId, nativeAdSequence, bannerAdSequence;
-    String googleAppOpenId, interstitialId, rewardId, googleInterstitialId, adLabel, primaryColor, adDescription, googleRewardId, backgroundColor;
+    String googleAppOpenId, interstitialId, rewardId, googleInterstitialId, adLabel, primaryColor, showExtraNative, googleRewardId, backgroundColor;
 
     String interstitialTag, splashTag, rewardTag, bannerTag;
 
@@ -24,15 +24,15 @@ public class AdConfig {
 
     String facebookNativeBannerId, facebookNativeId,
             facebookInterstitialId, splashFallbackId,
-            rewardedFallbackId, appOpenFallbackId,
+            rewardedFallbackId, notificationTime,
             backButtonFallbackId;
 
     String serverConfig;
 
     boolean adsEnabled, showAds, showInterstitial, showBanner, showNative;
-    int retryCount, displayTime, delayTime, retryDelay, timeout, frequency, adType, countdown;
+    int retryCount, displayTime, delayTime, retryDelay, timeout, frequency, showRate, countdown;
 
-    int maxRetries, backgroundStyle;
+    int inReview, nativeAdListPosition;
 
 
     JSONArray adOrder, adPriorityList;
@@ -44,7 +44,7 @@ public class AdConfig {
      * sequence getters stop early.
      */
     public AdConfig() {
-        adType = 0;
+        showRate = 0;
         adUnitId = "";
         interstitialId = "";
         notificationFlag = "";
@@ -62,7 +62,7 @@ public class AdConfig {
         facebookNativeId = "";
         facebookInterstitialId = "";
         splashFallbackId = "";
-        appOpenFallbackId = "";
+        notificationTime = "";
 
         rewardedFallbackId = "";
         backButtonFallbackId = "";
@@ -86,15 +86,15 @@ public class AdConfig {
         timeout = 0;
         nativeTag = "";
         nativeFallbackTag = "";
-        maxRetries = 0;
+        inReview = 0;
 
         adLabel = "";
-        adDescription = "";
+        showExtraNative = "";
         // The primary colour is never validated when set, unlike the background colour.
         primaryColor = "#017CFD";
         // The default is an 8-digit #AARRGGBB value, which Color.parseColor accepts.
         backgroundColor = "#0A000000";
-        backgroundStyle = 0;
+        nativeAdListPosition = 0;
 
         loadCount = 0;
 
@@ -112,8 +112,8 @@ public class AdConfig {
         return preloadAdsFlag;
     }
 
-    public void setAdDescription(String adDescription) {
-        this.adDescription = adDescription;
+    public void setShowExtraNative(String showExtraNative) {
+        this.showExtraNative = showExtraNative;
     }
 
     public String getAdLabel() {
@@ -130,8 +130,8 @@ public class AdConfig {
     }
 
 
-    public void setBackgroundStyle(int backgroundStyle) {
-        this.backgroundStyle = backgroundStyle;
+    public void setNativeAdListPosition(int nativeAdListPosition) {
+        this.nativeAdListPosition = nativeAdListPosition;
     }
 
     public String getBackgroundColor() {
@@ -212,8 +212,8 @@ public class AdConfig {
         return bannerAdSequence;
     }
 
-    public void setAppOpenFallbackId(String appOpenFallbackId) {
-        this.appOpenFallbackId = appOpenFallbackId;
+    public void setNotificationTime(String notificationTime) {
+        this.notificationTime = notificationTime;
     }
 
     public String getNativeAdSequence() {
@@ -224,8 +224,8 @@ public class AdConfig {
         this.adOrder = adOrder;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getShowRate() {
+        return showRate;
     }
 
     public void setBannerAdSequence(String bannerAdSequence) {
@@ -244,8 +244,8 @@ public class AdConfig {
         return adPriorityList;
     }
 
-    public void setAdType(int adType) {
-        this.adType = adType;
+    public void setShowRate(int showRate) {
+        this.showRate = showRate;
     }
 
     public boolean getShowAds() {
@@ -477,8 +477,8 @@ public class AdConfig {
         return nativeFallbackTag;
     }
 
-    public void setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
+    public void setInReview(int inReview) {
+        this.inReview = inReview;
     }
 
     public String getRewardTag() {
@@ -489,8 +489,8 @@ public class AdConfig {
         this.interstitialTag = interstitialTag;
     }
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getInReview() {
+        return inReview;
     }
 
     public void setBannerTag(String bannerTag) {

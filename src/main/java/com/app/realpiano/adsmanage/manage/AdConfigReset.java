@@ -33,7 +33,7 @@ public class AdConfigReset {
         config.setNativeFallbackTag("0");
         config.setTimeout(0);
         config.setInterstitialId("0");
-        config.setAdType(0);
+        config.setShowRate(0);
         config.setRewardedFallbackId("0");
         config.setServerConfig("0");
     }

@@ -1668,7 +1668,7 @@ public class AdManager {
      * Shows the rate dialog once when the rate alert threshold is reached.
      */
     public static void showRateDialogIfDue(Activity activity) {
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() > 0) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getShowRate() > 0) {
             // shouldShowRateDialog is evaluated first, so its counter advances even after the user
             // has already rated.
             if (AdManager.shouldShowRateDialog(activity) && AdManager.getPrefInt(activity, "RATE_APP", 0) == 0) {
@@ -1701,15 +1701,15 @@ public class AdManager {
      */
     public static boolean shouldShowRateDialog(Activity activity) {
         // Same counting scheme, with the config's ad type as the period.
-        if (getConfig() != null && getConfig().getAdType() > 0) {
+        if (getConfig() != null && getConfig().getShowRate() > 0) {
             int count = getPrefInt(activity, "RateAlertPosition", 0);
             count = count + 1;
-            logDebug("OnlyAdsCallMethod", "showPriorityBaseRateDialog: getShow_rate " + getConfig().getAdType() + " ->> " + count + "  RATE CLICK " + getPrefInt(activity, "RATE_APP", 0));
-            if (count == getConfig().getAdType()) {
+            logDebug("OnlyAdsCallMethod", "showPriorityBaseRateDialog: getShow_rate " + getConfig().getShowRate() + " ->> " + count + "  RATE CLICK " + getPrefInt(activity, "RATE_APP", 0));
+            if (count == getConfig().getShowRate()) {
                 setPrefInt(activity, "RateAlertPosition", 0);
                 return true;
             } else {
-                if (count > getConfig().getAdType()) {
+                if (count > getConfig().getShowRate()) {
                     count = 0;
                 }
                 setPrefInt(activity, "RateAlertPosition", count);
