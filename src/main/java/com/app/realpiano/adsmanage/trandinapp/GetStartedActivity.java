@@ -67,7 +67,7 @@ public class GetStartedActivity extends BaseActivity {
         if (AdManager.getConfig() != null) {
             if (AdManager.getConfig().getNotificationFlag() != null &&
                     AdManager.getConfig().getNotificationFlag().trim().length() > 0) {
-                // The value from getAppName acts as a switch here: the native ad shows only when
+                // The notification flag acts as a switch here: the native ad shows only when
                 // it trims to "1".
                 if (AdManager.getConfig().getNotificationFlag() != null && AdManager.getConfig().getNotificationFlag().trim().equals("1")) {
                     AdManager.showNativeAd(this, AdSize.SMALL.name());
